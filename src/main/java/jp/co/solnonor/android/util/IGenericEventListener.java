@@ -1,0 +1,5 @@
+package jp.co.solnonor.android.util;
+
+public interface IGenericEventListener {
+    void onItemCallback();
+}

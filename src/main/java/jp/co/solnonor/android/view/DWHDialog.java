@@ -1,0 +1,65 @@
+package jp.co.solnonor.android.view;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import jp.co.solnonor.android.R;
+
+public class DWHDialog extends DialogFragment {
+    private Button mBtnDetails;
+    private Button mBtnRoute;
+    private Dialog mDialog;
+
+    private View.OnClickListener mOnClickListener;
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        mOnClickListener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mDialog = new Dialog(getActivity());
+        mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+
+        mDialog.setContentView(R.layout.popup_laypout);
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mBtnDetails = (Button) mDialog.findViewById(R.id.popup_btn_details);
+        mBtnRoute = (Button) mDialog.findViewById(R.id.popup_btn_route);
+
+        View dismissLabelView = (View) mDialog.findViewById(R.id.close_button);
+
+        dismissLabelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        setButtonListener();
+
+        return mDialog;
+    }
+
+    private void setButtonListener() {
+
+        if (null == mOnClickListener) {
+            throw new IllegalArgumentException("OnClickListener is requested");
+        }
+
+        mBtnDetails.setOnClickListener(mOnClickListener);
+        mBtnRoute.setOnClickListener(mOnClickListener);
+    }
+
+    public void close() {
+        if (null != mDialog) {
+            dismiss();
+        }
+    }
+}
