@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import jp.co.solnonor.mydroom.common.Utils;
+import jp.co.solnonor.android.util.Utils;
 import jp.co.solnonor.mydroom.model.BaseModel;
 import jp.co.solnonor.mydroom.model.ImageSizeModel;
 import jp.co.solnonor.mydroom.model.OCRResponseModel;
@@ -240,7 +240,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
         Log.d(TAG, "density: " + displayDensity);
         Log.d(TAG, "dpi: " + screenDpi);
         Log.d(TAG, "scaleDensity: " + scaleDensity);
-        int margin = (int) Utils.convertDpToPixel(50, this);
+        int margin = (int) Utils.convertDpToPixel(this, 50);
         int imageHeight = screenHeight - margin * 2;
         int imageWidth = (int) (imageHeight * ratioImage);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(imageWidth, imageHeight);
