@@ -1,0 +1,125 @@
+package jp.co.solnonor.mydroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jp.co.solnonor.mydroom.utils.SharedPreference;
+import jp.co.solnonor.mydroom.view.activity.LoginActivity;
+import jp.solnonor.droomapp.R;
+
+import tenantapi.TenantApiServer;
+
+/** J10: the ID login form against the tenant API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+    private static TenantApiServer server;
+    private SharedPreference prefs;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TenantApiServer(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        System.setProperty("mydroom.api.url", server.url() + "users/api/");
+        SharedPreference.clearSharedPreferences();
+        prefs = SharedPreference.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void clearSettings() {
+        System.clearProperty("mydroom.api.url");
+    }
+
+    private LoginActivity logIn(String id, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mEditTextID)).setText(id);
+        ((EditText) activity.findViewById(R.id.mEditTextPassword)).setText(password);
+        activity.findViewById(R.id.mButtonLoginId).performClick();
+        return activity;
+    }
+
+    @Test
+    public void loginStoresSessionAndClosesScreen() {
+        LoginActivity activity = logIn("tenant01", "pass1234");
+        assertNotNull(activity.findViewById(R.id.mk_loading_indicator));
+        Await.until(activity::isFinishing);
+
+        assertNull(activity.findViewById(R.id.mk_loading_indicator));
+        assertTrue(prefs.getData("headers_authorization").startsWith("Bearer "));
+        assertTrue(prefs.getData("briswell_com_my_droom_shared_preference_set_cookies").contains("SESSION_KEY"));
+        assertEquals(32, prefs.getData("briswell_com_my_droom_shared_preference_cookies").length());
+        assertEquals("tenant01", prefs.getData("briswell_com_my_droom_shared_preference_screen_name"));
+        assertEquals(36, prefs.getData("briswell_com_my_droom_shared_preference_session_key").length());
+        assertEquals(32, prefs.getData("key_to_cipher").length());
+        assertFalse(prefs.getData("password_hash").isEmpty());
+        assertTrue(prefs.getData("briswell_com_my_droom_shared_preference_user").contains("\"screen_name\":\"tenant01\""));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndDropsSavedPassword() {
+        LoginActivity activity = logIn("tenant01", "wrong");
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("IDまたはパスワードが正しくありません。", message.getText().toString());
+        assertEquals("tenant01, ", prefs.getData("briswell_com_my_droom_shared_preference_account"));
+        assertFalse(activity.isFinishing());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("tenant01", ((EditText) again.findViewById(R.id.mEditTextID)).getText().toString());
+    }
+
+    @Test
+    public void savedIdIsPrefilledAndEmptyPasswordSendsNothing() {
+        prefs.saveData("briswell_com_my_droom_shared_preference_account", "tenant02,droom5678");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("tenant02", ((EditText) activity.findViewById(R.id.mEditTextID)).getText().toString());
+
+        activity.findViewById(R.id.mButtonLoginId).performClick();
+        assertEquals("please input ID or password", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.findViewById(R.id.mk_loading_indicator));
+        assertNull(prefs.getData("account_to_auto_login"));
+    }
+
+    @Test
+    public void registerAndForgotIdLinksOpenTheBrowser() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.mButtonRegister).performClick();
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.textViewLinkId).performClick();
+        Intent forgotId = shadowOf(activity).getNextStartedActivity();
+
+        assertEquals(Intent.ACTION_VIEW, register.getAction());
+        assertTrue(register.getDataString().contains("registration1"));
+        assertTrue(forgotId.getDataString().contains("password"));
+    }
+}
