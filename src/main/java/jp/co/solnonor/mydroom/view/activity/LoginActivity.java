@@ -381,6 +381,23 @@ public class LoginActivity extends BaseActivity implements
         mDialog.removeLoadingIndicator();
     }
 
+    @Override
+    public void onNextApi(String api, Object data) {
+        mDialog.removeLoadingIndicator();
+        if ("fin_reg".equals(api)) {
+            mLocal.saveData("briswell_com_my_droom_shared_preference_fingerprint_key", String.valueOf(data));
+        }
+        if ("fin_reg".equals(api) || "fin_login".equals(api)) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onErrorApi(String api, Object data) {
+        mDialog.removeLoadingIndicator();
+        showDiaglogFragment(0, null, String.valueOf(data), getString(R.string.ok_action), null);
+    }
+
     /**
      * Returns true when at least one setting permission is missing and a request was sent. Below
      * Android M, or with all permissions held, it returns false.
