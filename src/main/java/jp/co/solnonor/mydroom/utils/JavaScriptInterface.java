@@ -104,7 +104,7 @@ public class JavaScriptInterface {
         } catch (ActivityNotFoundException ex) {
             // Chrome is not installed; let the system choose a browser
             try {
-                intent.setPackage(null);
+                intent.setComponent(null);
                 activity.startActivityForResult(intent, REQUEST_CODE_OPENFILEFROMWEBCHROME);
             } catch (Exception e) {
             }
