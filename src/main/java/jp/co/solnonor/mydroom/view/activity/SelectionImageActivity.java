@@ -84,7 +84,7 @@ public class SelectionImageActivity extends AppCompatActivity implements View.On
                 Bitmap webNyukyouChosenFromAlbumBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedfile);
 
                 ShareData.getInstance().setWebNyukyouChosenFromAlbumBitmap(webNyukyouChosenFromAlbumBitmap);
-                ShareData.getInstance().webNyukyouChosenFromAlbumFile = createFileFromBitmap(webNyukyouChosenFromAlbumBitmap);
+                ShareData.getInstance().webNyukyouChosenFromAlbumFile = createFileFromBitmap(ShareData.getInstance().getWebNyukyouChosenFromAlbumBitmap());
                 if(ShareData.getInstance().webNyukyouChosenFromAlbumFile == null){
                     ShareData.getInstance().setWebNyukyouChosenFromAlbumBitmap(null);
                     finish();
