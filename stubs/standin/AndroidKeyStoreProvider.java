@@ -2,10 +2,9 @@
  * Stand-in for the device's "AndroidKeyStore" JCA provider: Robolectric has no device key store.
  * Keys live in memory for the life of the JVM, shared by every KeyStore instance. It offers the
  * KeyStore type "AndroidKeyStore", an AES KeyGenerator taking an
- * android.security.keystore.KeyGenParameterSpec (its alias and key size), and the Cipher
- * "AES/CBC/PKCS7Padding", which the JDK lacks under that name (it runs the JDK's
- * AES/CBC/PKCS5Padding, the same padding for 16-byte blocks; under Robolectric, Conscrypt comes
- * first and serves that name itself). Keys are plain AES SecretKeySpecs, usable by any provider.
+ * android.security.keystore.KeyGenParameterSpec (its alias and key size). Keys are plain AES
+ * SecretKeySpecs, so the host's own "AES/CBC/PKCS7Padding" cipher (Conscrypt under Robolectric)
+ * takes them.
  *
  * Installed from the system class path by -Djava.security.properties=stubs/android-keystore.security.
  * It touches no Android class directly: the app's KeyGenParameterSpec comes from Robolectric's
@@ -15,15 +14,11 @@ package standin;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.AlgorithmParameters;
-import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
-import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.KeyStoreSpi;
-import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
@@ -35,14 +30,8 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.BadPaddingException;
-import javax.crypto.Cipher;
-import javax.crypto.CipherSpi;
-import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-import javax.crypto.ShortBufferException;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AndroidKeyStoreProvider extends Provider {
@@ -58,7 +47,6 @@ public final class AndroidKeyStoreProvider extends Provider {
         super(NAME, "1.0", "Stand-in for the device key store: in-memory AES keys");
         put("KeyStore." + NAME, Store.class.getName());
         put("KeyGenerator.AES", AesKeyGenerator.class.getName());
-        put("Cipher.AES/CBC/PKCS7Padding", AesCbcPkcs7Cipher.class.getName());
     }
 
     private static final class StoredKey {
@@ -224,90 +212,6 @@ public final class AndroidKeyStoreProvider extends Provider {
             SecretKey key = new SecretKeySpec(bytes, "AES");
             sKeys.put(mAlias, new StoredKey(key));
             return key;
-        }
-    }
-
-    /** Cipher "AES/CBC/PKCS7Padding": runs the JDK's AES/CBC/PKCS5Padding. */
-    public static final class AesCbcPkcs7Cipher extends CipherSpi {
-
-        private final Cipher mCipher;
-
-        public AesCbcPkcs7Cipher() throws GeneralSecurityException {
-            mCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        }
-
-        @Override
-        protected void engineSetMode(String mode) throws NoSuchAlgorithmException {
-            if (!"CBC".equalsIgnoreCase(mode)) {
-                throw new NoSuchAlgorithmException("Only CBC: " + mode);
-            }
-        }
-
-        @Override
-        protected void engineSetPadding(String padding) throws NoSuchPaddingException {
-            if (!"PKCS7Padding".equalsIgnoreCase(padding) && !"PKCS5Padding".equalsIgnoreCase(padding)) {
-                throw new NoSuchPaddingException("Only PKCS7Padding: " + padding);
-            }
-        }
-
-        @Override
-        protected int engineGetBlockSize() {
-            return mCipher.getBlockSize();
-        }
-
-        @Override
-        protected int engineGetOutputSize(int inputLen) {
-            return mCipher.getOutputSize(inputLen);
-        }
-
-        @Override
-        protected byte[] engineGetIV() {
-            return mCipher.getIV();
-        }
-
-        @Override
-        protected AlgorithmParameters engineGetParameters() {
-            return mCipher.getParameters();
-        }
-
-        @Override
-        protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
-            mCipher.init(opmode, key, random);
-        }
-
-        @Override
-        protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
-                throws InvalidKeyException, InvalidAlgorithmParameterException {
-            mCipher.init(opmode, key, params, random);
-        }
-
-        @Override
-        protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
-                throws InvalidKeyException, InvalidAlgorithmParameterException {
-            mCipher.init(opmode, key, params, random);
-        }
-
-        @Override
-        protected byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
-            return mCipher.update(input, inputOffset, inputLen);
-        }
-
-        @Override
-        protected int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
-                throws ShortBufferException {
-            return mCipher.update(input, inputOffset, inputLen, output, outputOffset);
-        }
-
-        @Override
-        protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen)
-                throws IllegalBlockSizeException, BadPaddingException {
-            return mCipher.doFinal(input, inputOffset, inputLen);
-        }
-
-        @Override
-        protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
-                throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
-            return mCipher.doFinal(input, inputOffset, inputLen, output, outputOffset);
         }
     }
 }
