@@ -13,18 +13,14 @@ import android.view.ViewGroup;
 public class DataBindingUtil {
 
     private static DataBinderMapper sMapper = new DataBinderMapperImpl();
-    private static DataBindingComponent sDefaultComponent = null;
+    private static final DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {
     }
 
-    /** The component handed to bindings made without one; null unless set. */
+    /** The component handed to bindings made without one: none is set in this app. */
     public static DataBindingComponent getDefaultComponent() {
         return sDefaultComponent;
-    }
-
-    public static void setDefaultComponent(DataBindingComponent component) {
-        sDefaultComponent = component;
     }
 
     /** Sets the layout as the activity's content and binds the layout's root view. */
