@@ -17,10 +17,8 @@ import android.hardware.biometrics.IBiometricServiceReceiver;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,33 +33,18 @@ import jp.co.solnonor.mydroom.view.activity.LoginActivity;
 import jp.co.solnonor.mydroom.view.fragment.LoginFragment;
 import jp.solnonor.droomapp.R;
 
-import tenantapi.TenantApiServer;
 
 /** J11: fingerprint registration and login on LoginActivity with FingerprintFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
     private static final String KEY_PREF = "briswell_com_my_droom_shared_preference_fingerprint_key";
-    private static TenantApiServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TenantApiServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TenantApi api = new TenantApi();
 
     @Before
-    public void pointAtServer() {
+    public void clearPreferences() {
         SharedPreference.clearSharedPreferences();
-        System.setProperty("mydroom.api.url", server.url() + "users/api/");
-    }
-
-    @After
-    public void clearSettings() {
-        System.clearProperty("mydroom.api.url");
     }
 
     private static LoginActivity start(String screen) {

@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,34 +27,18 @@ import jp.co.solnonor.mydroom.utils.SharedPreference;
 import jp.co.solnonor.mydroom.view.activity.LoginActivity;
 import jp.solnonor.droomapp.R;
 
-import tenantapi.TenantApiServer;
 
 /** J10: the ID login form against the tenant API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
-    private static TenantApiServer server;
+    @Rule
+    public final TenantApi api = new TenantApi();
     private SharedPreference prefs;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TenantApiServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void pointAtServer() {
-        System.setProperty("mydroom.api.url", server.url() + "users/api/");
+    public void clearPreferences() {
         SharedPreference.clearSharedPreferences();
         prefs = SharedPreference.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void clearSettings() {
-        System.clearProperty("mydroom.api.url");
     }
 
     private LoginActivity logIn(String id, String password) {

@@ -13,8 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +31,15 @@ import jp.solnonor.droomapp.R;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-import tenantapi.TenantApiServer;
 
 /** J2: the select screen, its version check and its two choices. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectActivityTest {
-    private static TenantApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TenantApiServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TenantApi api = new TenantApi();
 
     @After
     public void clearSettings() {
-        System.clearProperty("mydroom.api.url");
         System.clearProperty("tenant.latest.version");
     }
 
@@ -66,7 +54,7 @@ public class SelectActivityTest {
 
     @Test
     public void launcherShowsTwoChoicesAndSameVersionNoPrompt() {
-        SelectActivity activity = launch(server.url() + "users/api/");
+        SelectActivity activity = launch(api.usersApi());
         Await.until(() -> activity.findViewById(R.id.mk_loading_indicator) == null);
 
         TextView droom = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.linearLayoutDroom)).getChildAt(0);
@@ -79,7 +67,7 @@ public class SelectActivityTest {
     @Test
     public void newerVersionPromptOpensStorePage() {
         System.setProperty("tenant.latest.version", "9.0.0");
-        SelectActivity activity = launch(server.url() + "users/api/");
+        SelectActivity activity = launch(api.usersApi());
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -120,7 +108,7 @@ public class SelectActivityTest {
 
     @Test
     public void choicesOpenBrowserOrResidenceScreen() {
-        SelectActivity activity = launch(server.url() + "users/api/");
+        SelectActivity activity = launch(api.usersApi());
         Await.until(() -> activity.findViewById(R.id.mk_loading_indicator) == null);
 
         activity.findViewById(R.id.linearLayoutDroom).performClick();

@@ -13,9 +13,8 @@ import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,33 +26,21 @@ import jp.co.solnonor.mydroom.view.activity.LoadingOCRActivity;
 import jp.co.solnonor.mydroom.view.activity.SelectionImageActivity;
 import jp.solnonor.droomapp.R;
 
-import tenantapi.TenantApiServer;
 
 /** J5: the image choice (album pick, camera, cancel) and where a picked image goes. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionImageActivityTest {
-    private static TenantApiServer server;
+    @Rule
+    public final TenantApi api = new TenantApi();
     private LicenseFlow.Broadcasts broadcasts;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TenantApiServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void pointAtServer() {
-        System.setProperty("mydroom.license.api.url", server.url() + "web-app/api/");
+    public void listenForBroadcasts() {
         broadcasts = new LicenseFlow.Broadcasts();
     }
 
     @After
     public void clearSettings() {
-        System.clearProperty("mydroom.license.api.url");
         broadcasts.unregister();
     }
 
