@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import jp.co.solnonor.mydroom.network.APIController;
 import jp.co.solnonor.mydroom.utils.ShareData;
 import jp.co.solnonor.mydroom.view.activity.LoadingOCRActivity;
 import jp.co.solnonor.mydroom.view.activity.LoadingOCRErrorActivity;
@@ -198,5 +200,40 @@ public class LoadingOCRActivityTest {
     private static void assertOpensErrorScreen(Activity activity) {
         Await.until(activity::isFinishing);
         assertEquals(LoadingOCRErrorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The error texts that the four API calls hand their callbacks for one scripted reply. */
+    private static List<String> errorsOf(MockResponse reply) throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(reply);
+        }
+        server.start();
+        System.setProperty("mydroom.license.api.url", server.url("/web-app/api/").toString());
+        List<String> errors = new CopyOnWriteArrayList<>();
+        APIController.Callback callback = (object, error) -> errors.add(object + " " + error);
+        APIController api = APIController.getInstance();
+        api.uploadLicenseAPI("aGk=", callback);
+        api.uploadPassportAPI("aGk=", callback);
+        api.getOCResult("t1", callback);
+        api.uploadImage(File.createTempFile("img", ".jpg"), "aGk=", null, callback);
+        Await.until(() -> errors.size() == 4);
+        server.shutdown();
+        return errors;
+    }
+
+    @Test
+    public void emptySuccessReplyFailsWithItsStatusText() throws Exception {
+        for (String error : errorsOf(new MockResponse().setStatus("HTTP/1.1 204 No Content"))) {
+            assertEquals("null No Content", error);
+        }
+    }
+
+    @Test
+    public void failedReplyPassesTheServerText() throws Exception {
+        String text = "{\"message\":\"画像を読めません\",\"code\":400}";
+        for (String error : errorsOf(new MockResponse().setResponseCode(400).setBody(text))) {
+            assertEquals("null " + text, error);
+        }
     }
 }

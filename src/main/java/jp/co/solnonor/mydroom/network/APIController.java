@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
 
 import jp.co.solnonor.android.activity.DWHApplication;
 import jp.co.solnonor.mydroom.model.BaseModel;
@@ -101,10 +102,10 @@ public class APIController {
                                     callback.callbackResponse(null, baseModel.getMessage());
                                 }
                             } else {
-                                callback.callbackResponse(null, jsonObjectResponse.errorBody().toString());
+                                callback.callbackResponse(null, jsonObjectResponse.message());
                             }
                         } else {
-                            callback.callbackResponse(null, jsonObjectResponse.errorBody().toString());
+                            callback.callbackResponse(null, errorText(jsonObjectResponse));
                         }
                     }
                 });
@@ -148,10 +149,10 @@ public class APIController {
                                     callback.callbackResponse(null, baseModel.getMessage());
                                 }
                             } else {
-                                callback.callbackResponse(null, jsonObjectResponse.errorBody().toString());
+                                callback.callbackResponse(null, jsonObjectResponse.message());
                             }
                         } else {
-                            callback.callbackResponse(null, jsonObjectResponse.errorBody().toString());
+                            callback.callbackResponse(null, errorText(jsonObjectResponse));
                         }
                     }
                 });
@@ -204,10 +205,10 @@ public class APIController {
                                     callback.callbackResponse(null, baseModel.getMessage());
                                 }
                             } else {
-                                callback.callbackResponse(null, jsonObjectResponse.errorBody().toString());
+                                callback.callbackResponse(null, jsonObjectResponse.message());
                             }
                         } else {
-                            callback.callbackResponse(null, jsonObjectResponse.errorBody().toString());
+                            callback.callbackResponse(null, errorText(jsonObjectResponse));
                         }
                     }
                 });
@@ -251,7 +252,7 @@ public class APIController {
                     @Override
                     public void onNext(Response<JsonObject> responseBodyResponse) {
                         if (!responseBodyResponse.isSuccessful()) {
-                            callback.callbackResponse(null, responseBodyResponse.errorBody().toString());
+                            callback.callbackResponse(null, errorText(responseBodyResponse));
                         } else {
                             JsonObject obj = responseBodyResponse.body();
                             if (obj != null) {
@@ -264,11 +265,22 @@ public class APIController {
                                     callback.callbackResponse(null, baseModel.getMessage());
                                 }
                             } else {
-                                callback.callbackResponse(null, responseBodyResponse.errorBody().toString());
+                                callback.callbackResponse(null, responseBodyResponse.message());
                             }
                         }
                     }
                 });
+    }
+
+    /**
+     * The error body of a failed reply, as the server sent it.
+     */
+    private static String errorText(Response<JsonObject> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return e.getLocalizedMessage();
+        }
     }
 
     /**
