@@ -12,6 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.solnonor.android.common.Config;
+import jp.co.solnonor.mydroom.model.LoginModel;
+import jp.co.solnonor.mydroom.presenter.LoginPresenter;
+import jp.co.solnonor.mydroom.view.custom.BaseView;
 import jp.co.solnonor.mydroom.view.activity.SelectActivity;
 import jp.co.solnonor.mydroom.view.activity.WebNyukyouActivity;
 import jp.solnonor.droomapp.R;
@@ -120,5 +126,41 @@ public class SelectActivityTest {
         activity.findViewById(R.id.linearLayoutResidence).performClick();
         assertEquals(WebNyukyouActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nullMessageStillReadsTheVersion() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"message\":null,\"code\":200,\"data\":{\"latest_version\":\"9.0.0\"}}"));
+        server.start();
+        SelectActivity activity = launch(server.url("/users/api/").toString());
+        Await.until(() -> activity.findViewById(R.id.mk_loading_indicator) == null);
+
+        assertEquals(activity.getString(R.string.msg_need_update_latest_version),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        server.shutdown();
+    }
+
+    @Test
+    public void versionReachesTheViewUnderItsOwnName() {
+        List<String> tags = new CopyOnWriteArrayList<>();
+        new LoginPresenter(new BaseView() {
+            public void onNextApi(String tag, Object response) {
+                tags.add(tag + " " + response);
+            }
+
+            public void onErrorApi(String tag, Object throwable) {
+                tags.add(tag + " " + throwable);
+            }
+
+            public void onFinishApi() {
+            }
+
+            public void onStartApi() {
+            }
+        }).getLatestVersion(new LoginModel());
+        Await.until(() -> !tags.isEmpty());
+
+        assertEquals("getLatestVersion 1.0.0", tags.get(0));
     }
 }

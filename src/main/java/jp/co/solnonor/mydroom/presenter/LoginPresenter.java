@@ -234,7 +234,7 @@ public class LoginPresenter {
                     String latestVersion = null;
                     // A success with no data sends the view a null version, not an error.
                     if (strData == null) {
-                        mBaseView.onNextApi("logout", null);
+                        mBaseView.onNextApi("getLatestVersion", null);
                         return;
                     }
                     try {
@@ -244,7 +244,7 @@ public class LoginPresenter {
                         if (data.has("latest_version")) {
                             latestVersion = data.getString("latest_version");
                         }
-                        mBaseView.onNextApi("logout", latestVersion);
+                        mBaseView.onNextApi("getLatestVersion", latestVersion);
                     } catch (JSONException e) {
                         mBaseView.onErrorApi("getLatestVersion", Utils.getMessageError(e.getLocalizedMessage(), jsonObjectResponse.code()));
                     }

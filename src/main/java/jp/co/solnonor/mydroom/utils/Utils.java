@@ -141,13 +141,13 @@ public class Utils {
                     && jsonObject.has("data")) {
                 basemodel = new BaseModel();
                 basemodel.setSuccess(jsonObject.get("success").getAsBoolean());
-                basemodel.setMessage(jsonObject.get("message").getAsString());
+                basemodel.setMessage(jsonObject.get("message").isJsonNull() ? null : jsonObject.get("message").getAsString());
                 basemodel.setCode(jsonObject.get("code").getAsInt());
-                if (jsonObject.get("data") == null || jsonObject.get("data").toString().equals("[]")) {
+                if (jsonObject.get("data").isJsonNull() || jsonObject.get("data").toString().equals("[]")) {
                     basemodel.setData(null);
                     return basemodel;
                 }
-                basemodel.setData(jsonObject.get("data").getAsJsonObject().toString());
+                basemodel.setData(jsonObject.get("data").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,13 +163,13 @@ public class Utils {
                     && jsonObject.has("code")
                     && jsonObject.has("data")) {
                 basemodel = new BaseModel();
-                basemodel.setMessage(jsonObject.get("message").getAsString());
+                basemodel.setMessage(jsonObject.get("message").isJsonNull() ? null : jsonObject.get("message").getAsString());
                 basemodel.setCode(jsonObject.get("code").getAsInt());
-                if (jsonObject.get("data") == null || jsonObject.get("data").toString().equals("[]")) {
+                if (jsonObject.get("data").isJsonNull() || jsonObject.get("data").toString().equals("[]")) {
                     basemodel.setData(null);
                     return basemodel;
                 }
-                basemodel.setData(jsonObject.get("data").getAsJsonObject().toString());
+                basemodel.setData(jsonObject.get("data").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
