@@ -189,8 +189,8 @@ public class LoginModel {
 
     /**
      * Unlike register, FINGERPRINT and LOGINID here expect a Gson JsonObject. PASSPORT expects
-     * Object[] holding the image path at index 0 and a signature at index 1. Any other type throws
-     * ClassCastException.
+     * Object[] holding the image path at index 0 and a signature, or null for none, at index 1.
+     * Any other type throws ClassCastException.
      */
     public void login(Object param, Subscriber<Response<JsonObject>> subscriber, Screen screen) {
         if (Screen.FINGERPRINT.name().equals(screen.name())) {
@@ -204,8 +204,8 @@ public class LoginModel {
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
             RequestBody time = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Utils.getCurrentTimeMillis()));
-            RequestBody signature = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(arrayParams[1]));
-            DWHApplication.getInstance().getMydroomApi().passportLogin(filePart, time
+            RequestBody signature = arrayParams[1] == null ? null : RequestBody.create(MediaType.parse("text/plain"), String.valueOf(arrayParams[1]));
+            DWHApplication.getInstance().getMydroomApi().passportLogin(filePart, time, signature
             ).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(DWHApplication.mApplication.getScheduler())
                     .subscribe(subscriber);

@@ -59,7 +59,7 @@ public interface ApiServices {
      */
     @Multipart
     @POST("cert_login")
-    Observable<Response<JsonObject>> passportLogin(@Part MultipartBody.Part image, @Part("transaction_id") RequestBody transaction_id);
+    Observable<Response<JsonObject>> passportLogin(@Part MultipartBody.Part image, @Part("transaction_id") RequestBody transaction_id, @Part("signature") RequestBody signature);
 
     @Multipart
     @POST("cert_reg")

@@ -340,8 +340,8 @@ public class Utils {
         String[] arrSess = cookie.split(";");
         Map<String, String> hashMap = new HashMap<String, String>();
         for (String value : arrSess) {
-            String[] s = value.split("=");
-            hashMap.put(s[0].trim(), s[1].trim());
+            String[] s = value.split("=", 2);
+            hashMap.put(s[0].trim(), s.length > 1 ? s[1].trim() : "");
         }
 
         return hashMap.get(key);
