@@ -192,12 +192,10 @@ public class Utils {
 
 
     public static void saveImage(String imgPath, Bitmap bitmap) {
-        try {
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(imgPath));
+        try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(imgPath))) {
             // Compress
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -427,12 +425,10 @@ public class Utils {
 
         try {
             file.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(file);
-            OutputStreamWriter outputWriter = new OutputStreamWriter(fOut);
-            outputWriter.append(txt);
-            outputWriter.close();
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file);
+                 OutputStreamWriter outputWriter = new OutputStreamWriter(fOut)) {
+                outputWriter.append(txt);
+            }
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
         }
