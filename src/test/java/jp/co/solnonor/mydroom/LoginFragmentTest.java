@@ -104,4 +104,22 @@ public class LoginFragmentTest {
         assertTrue(register.getDataString().contains("registration1"));
         assertTrue(forgotId.getDataString().contains("password"));
     }
+
+    @Test
+    public void loginKeepsNoPasswordInPreferences() {
+        LoginActivity activity = logIn("tenant01", "pass1234");
+        Await.until(activity::isFinishing);
+        for (Object value : RuntimeEnvironment.getApplication()
+                .getSharedPreferences("briswell_com_my_droom_shared_preference_key", 0).getAll().values()) {
+            assertFalse(String.valueOf(value).contains("pass1234"));
+        }
+    }
+
+    @Test
+    public void wrongPasswordWithCommaStillPrefillsId() {
+        logIn("tenant01", "pass,1234");
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("tenant01", ((EditText) again.findViewById(R.id.mEditTextID)).getText().toString());
+    }
 }

@@ -204,11 +204,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Bas
 			jsonObject.addProperty("screen_name", tEmail);
 			jsonObject.addProperty("password", tPass);
 			jsonObject.addProperty("remember_me", true);
-			// A temporary store which is used to auto LOGIN.
-			mLocal.saveData("account_to_auto_login",  tEmail + "," + tPass);
+			// A temporary store which is used to auto LOGIN (the ID only: auto login then sends password_hash).
+			mLocal.saveData("account_to_auto_login",  tEmail);
 			mLocal.saveData("briswell_com_my_droom_shared_preference_login", String.valueOf(true));
-			// Put the account to SharedPreference
-			mLocal.saveData("briswell_com_my_droom_shared_preference_account", tEmail + "," + tPass);
+			// Put the account to SharedPreference, without the password
+			mLocal.saveData("briswell_com_my_droom_shared_preference_account", tEmail + ", ");
 			mLoginPresenter.login("login", mLoginModel, jsonObject, Screen.LOGINID);
 			break;
 
