@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.solnonor.mydroom.utils.SharedPreference;
 import jp.co.solnonor.mydroom.view.activity.LoginActivity;
+import jp.co.solnonor.mydroom.view.fragment.FingerprintFragment;
 import jp.co.solnonor.mydroom.view.fragment.LoginFragment;
 import jp.solnonor.droomapp.R;
 
@@ -149,5 +151,32 @@ public class FingerprintTest {
         } catch (android.os.RemoteException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void newInstanceKeepsTheGivenType() {
+        LoginActivity activity = start(null);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout,
+                FingerprintFragment.newInstance(FingerprintFragment.FINGERPRINT_TYPE.LOGIN.name(), null)).commitNow();
+        assertEquals(activity.getString(R.string.app_lin_03_title), text(activity, R.id.textViewTitle));
+    }
+
+    @Test
+    public void resumingTheScreenStartsNoNewThreads() {
+        allowBiometrics(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("SCREEN", "FINGERPRINT_REGISTER");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        long before = poolThreads();
+        for (int i = 0; i < 3; i++) {
+            ShadowBiometricPrompt.failCurrentSessionOnce();
+            screen.pause().resume();
+        }
+        Await.until(() -> true);
+        assertEquals(before, poolThreads());
+        assertEquals(screen.get().getString(R.string.finger_fingerprint_authentication_failed), text(screen.get(), R.id.errorText));
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
     }
 }

@@ -31,8 +31,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -71,6 +70,7 @@ public class FingerprintFragment extends Fragment {
         FingerprintFragment fragment = new FingerprintFragment();
 
         Bundle args = new Bundle();
+        args.putString("briswell_com_my_droom_shared_preference_fingerprint_type", type);
         fragment.setArguments(args);
 
         return fragment;
@@ -168,7 +168,8 @@ public class FingerprintFragment extends Fragment {
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Android 9以上の場合はBiometricPromptを使用する
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            // The callbacks run on the main thread: they touch the views and the fragments.
+            Executor executor = getActivity().getMainExecutor();
             KeyguardManager keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             @SuppressLint("MissingPermission") BiometricPrompt biometricPrompt = new BiometricPrompt.Builder(getActivity())
                     .setTitle(getResources().getString(R.string.fingerprint_title))
