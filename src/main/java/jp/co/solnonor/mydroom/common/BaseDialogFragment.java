@@ -111,6 +111,18 @@ public class BaseDialogFragment extends DialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back key or outside touch: same lookup order as the buttons.
+        Fragment fragment = getTargetFragment();
+        if (fragment instanceof Listener) {
+            ((Listener) fragment).onSimpleDialogCancel(BaseDialogFragment.this);
+        } else if (getActivity() instanceof Listener) {
+            ((Listener) getActivity()).onSimpleDialogCancel(BaseDialogFragment.this);
+        }
+    }
+
     /**
      * Callback.
      */

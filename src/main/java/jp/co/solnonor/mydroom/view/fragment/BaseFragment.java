@@ -1,5 +1,6 @@
 package jp.co.solnonor.mydroom.view.fragment;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,14 @@ public class BaseFragment extends Fragment {
      * 各イベントリスナー
      */
     private OnFragmentInteractionListener mListener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        }
+    }
 
     /**
      * 通知の許可を求めるアラートを表示

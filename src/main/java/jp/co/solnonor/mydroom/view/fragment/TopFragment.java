@@ -183,6 +183,7 @@ public class TopFragment extends Fragment {
                 if (url.contains("logout")) {
                     removeCookie();
                     mCookie = null;
+                    mLocal.removeData("briswell_com_my_droom_shared_preference_set_cookies");
                     mLocal.removeData("briswell_com_my_droom_shared_preference_user");
                     String str = mLocal.getData("briswell_com_my_droom_shared_preference_account");
                     // The account value is expected as two comma-separated parts; only the first
@@ -223,6 +224,8 @@ public class TopFragment extends Fragment {
                 Log.d(TAG, "onPageFinished: " + url);
                 // The keyboard margin listener is active only while the URL contains "login".
                 if (url.contains("login")) {
+                    // Removed first so that the listener is never added twice.
+                    mTopBinding.mWebViewTop.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListenerWebView);
                     mTopBinding.mWebViewTop.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListenerWebView);
                 } else {
                     mTopBinding.mWebViewTop.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListenerWebView);
@@ -263,7 +266,7 @@ public class TopFragment extends Fragment {
 
                     if (cookie.contains("CAKEPHP") && cookie.contains("SCREEN_NAME") && cookie.contains("SESSION_KEY")) {
                         Log.d("API", "COOKIE:::::");
-                        String[] cookies = cookie.split(";");
+                        String[] cookies = cookie.split(";\\s*");
                         mLocal.saveData("briswell_com_my_droom_shared_preference_set_cookies", new Gson().toJson(cookies));
                         for (String item : cookies) {
                             if (item.contains("CAKEPHP")) {
@@ -300,7 +303,7 @@ public class TopFragment extends Fragment {
 
                     } else if (cookie.contains("CAKEPHP")) {
                         Log.d("API", "COOKIE:::::");
-                        String[] cookies = cookie.split(";");
+                        String[] cookies = cookie.split(";\\s*");
                         mLocal.saveData("briswell_com_my_droom_shared_preference_set_cookies", new Gson().toJson(cookies));
                         for (String item : cookies) {
                             if (item.contains("CAKEPHP")) {
@@ -399,6 +402,13 @@ public class TopFragment extends Fragment {
     public void onStop() {
         super.onStop();
         mTopBinding.mWebViewTop.stopLoading();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The web view may already be off the window here, so the window's observer is used.
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListenerWebView);
     }
 
     @Override
