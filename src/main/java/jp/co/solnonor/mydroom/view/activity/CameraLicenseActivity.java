@@ -584,6 +584,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         LocalBroadcastManager.getInstance(CameraLicenseActivity.this).sendBroadcast(broadcastIntent);
                     } else {
+                        broadcastIntent.setPackage(getPackageName());
                         sendBroadcast(broadcastIntent);
                     }
 
