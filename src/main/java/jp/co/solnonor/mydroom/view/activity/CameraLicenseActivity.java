@@ -522,7 +522,6 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     && scaledTop + scaledHeight <= croppedBitmap.getHeight()) {
                 return Bitmap.createBitmap(croppedBitmap, scaledLeft, scaledTop, scaledWidth, scaledHeight);
             }
-            return null;
 
         }
         return croppedBitmap;
