@@ -446,10 +446,12 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     outputStream.flush();
                     outputStream.close();
                 }
-                if (bitmap != null) {
+                // ShareData may hold the very same bitmap (its setter does not always copy)
+                Bitmap sharedBitmap = ShareData.getInstance().getWebNyukyouChosenFromAlbumBitmap();
+                if (bitmap != null && bitmap != sharedBitmap) {
                     bitmap.recycle();
                 }
-                if (resizedBitmap != null) {
+                if (resizedBitmap != null && resizedBitmap != sharedBitmap) {
                     resizedBitmap.recycle();
                 }
             } catch (IOException e) {
