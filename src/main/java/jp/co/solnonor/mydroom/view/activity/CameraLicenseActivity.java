@@ -354,6 +354,8 @@ public class CameraLicenseActivity extends AppCompatActivity {
             @Override
             public void onError(ImageCaptureException exception) {
                 exception.printStackTrace();
+                linearCountDown.setVisibility(View.INVISIBLE);
+                findViewById(R.id.mButtonTakePhotoLandscape).setVisibility(View.VISIBLE);
             }
         });
     }
