@@ -297,10 +297,12 @@ public class CameraLicenseActivity extends AppCompatActivity {
                                         break;
                                     case "1":
                                         tvCountDownMessage.setText(getResources().getString(R.string.count_down_1s));
+                                        countDownTimer.cancel();
                                         countDownTimer.onFinish();
                                         break;
                                     case "0":
                                         tvCountDown.setText(String.format(getResources().getString(R.string.label_take_picture1) + "残り：%s秒", "1"));
+                                        countDownTimer.cancel();
                                         countDownTimer.onFinish();
                                         break;
                                     default:
