@@ -139,6 +139,8 @@ public class CameraLicenseActivity extends AppCompatActivity {
 
             } catch(Exception e) {
                 e.printStackTrace();
+                startActivity(new Intent(this, LoadingOCRErrorActivity.class));
+                finish();
             }
         }, ContextCompat.getMainExecutor(this));
     }
