@@ -270,9 +270,10 @@ public class CameraCertificateActivity extends AppCompatActivity {
 
         }
         Bitmap resizedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, false);
+        b = resizedBitmap;
         int cropWidth ;
         int cropHeight;
-        // Types 1 and 6 keep the decoded image; the others are cropped to the mask frame
+        // Types 1 and 6 keep the whole upright image; the others are cropped to the mask frame
         if (rotation != 1 && rotation != 6) {
             int viewWidth = mCameraCertificateBinding.mCameraView.getWidth();
             int viewHeight = mCameraCertificateBinding.mCameraView.getHeight();
