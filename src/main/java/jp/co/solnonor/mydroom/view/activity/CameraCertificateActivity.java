@@ -151,7 +151,7 @@ public class CameraCertificateActivity extends AppCompatActivity {
 
     private String generateFileName() {
         SimpleDateFormat sdf;
-        sdf = new SimpleDateFormat("yyyyMMddhhmmss", java.util.Locale.getDefault());
+        sdf = new SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.getDefault());
         // The file name carries the capture time down to the second, with a .jpg extension.
         return "img_" + sdf.format(new Date()) + ".jpg";
     }

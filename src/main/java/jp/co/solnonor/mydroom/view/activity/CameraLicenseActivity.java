@@ -383,7 +383,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
     }
 
     private String generateFileName() {
-        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(new Date());
+        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
         return "img_" + timeStamp + ".jpg";
     }
 
