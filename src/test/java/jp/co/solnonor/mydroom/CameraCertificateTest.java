@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,11 +105,25 @@ public class CameraCertificateTest {
 
     @Test
     public void types1And6KeepWholeFrameOthersAreCropped() {
-        // Types 1 and 6 keep the decoded 2000x1500 frame whole; type 2 is turned and cut to the mask.
+        // Types 1 and 6 keep the 2000x1500 frame whole, turned upright; type 2 is turned and cut to the mask.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCertificateActivity.class);
-        for (String[] typeAndSize : new String[][]{{"1", "1000x750"}, {"6", "1000x750"}, {"2", "1000x665"}}) {
+        for (String[] typeAndSize : new String[][]{{"1", "750x1000"}, {"6", "750x1000"}, {"2", "1000x665"}}) {
             intent.putExtra("briswell_com_my_droom_shared_preference_type_camera", typeAndSize[0]);
             assertEquals(typeAndSize[0], typeAndSize[1], size(shoot(intent)));
+        }
+    }
+
+    @Test
+    public void afternoonPhotoIsNamedWithTheDayHour() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is now 15:xx
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(3 - LocalTime.now(ZoneOffset.UTC).getHour(), 24) - 12)));
+        try {
+            CameraCertificateActivity camera = shoot(new Intent(RuntimeEnvironment.getApplication(), CameraCertificateActivity.class));
+            String name = new File(shadowOf(camera).getResultIntent().getStringExtra("EXTRA_STR_FILE_PATH")).getName();
+            assertTrue(name, Integer.parseInt(name.substring(12, 14)) >= 13);
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }

@@ -18,12 +18,16 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -122,5 +126,78 @@ public class CameraLicenseActivityTest {
         assertTrue(broadcasts.successJson().getString("image_path").startsWith("/secure/"));
         assertEquals("1", broadcasts.successJson().getString("flg"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void countdownCapturesOnce() {
+        CameraLicenseActivity activity = open("2", "1");
+        View shutter = activity.findViewById(R.id.mButtonTakePhotoLandscape);
+        shutter.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Await.until(activity::isFinishing);
+        // a second capture after the first has closed the camera would fail and bring the shutter back
+        assertEquals(View.INVISIBLE, shutter.getVisibility());
+    }
+
+    @Test
+    public void failedCaptureBringsTheShutterBack() {
+        LicenseFlow.identification("2", "1");
+        ActivityController<CameraLicenseActivity> controller = Robolectric.buildActivity(CameraLicenseActivity.class).setup();
+        CameraLicenseActivity activity = controller.get();
+        View shutter = activity.findViewById(R.id.mButtonTakePhotoLandscape);
+        shutter.performClick();
+        // the screen is left during the countdown: the camera is closed when the shot is due
+        controller.pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        controller.resume();
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.linear_countdown).getVisibility());
+        shutter.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Await.until(activity::isFinishing);
+        assertEquals(LoadingOCRActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void frameWiderThanTheScreenStillSavesThePhoto() {
+        // on a 4:3 screen the frame (screen height less margins, at the card's ratio) is wider than the preview
+        CameraLicenseActivity activity = open("2", "1");
+        activity.findViewById(R.id.mButtonTakePhotoLandscape).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Await.until(activity::isFinishing);
+        assertTrue(new File(shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_STR_FILE_PATH")).isFile());
+    }
+
+    @Test
+    public void typeWithoutFrameUploadsAPhotoTheSizeOfThePreview() throws Exception {
+        // the plain frame needs no crop or scaling, so the saved bitmap is the one ShareData keeps
+        TenantApiServer server = new TenantApiServer(0);
+        System.setProperty("mydroom.license.api.url", server.url() + "web-app/api/");
+        LicenseFlow.Broadcasts broadcasts = new LicenseFlow.Broadcasts();
+        CameraLicenseActivity activity = open("5", "1");
+        activity.findViewById(R.id.mButtonTakePhotoLandscape).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Await.until(() -> !broadcasts.received.isEmpty());
+        broadcasts.unregister();
+        server.stop();
+        assertTrue(broadcasts.successJson().getString("image_path").startsWith("/secure/"));
+    }
+
+    @Test
+    public void afternoonPhotoIsNamedWithTheDayHour() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is now 15:xx
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(3 - LocalTime.now(ZoneOffset.UTC).getHour(), 24) - 12)));
+        try {
+            CameraLicenseActivity activity = open("2", "1");
+            activity.findViewById(R.id.mButtonTakePhotoLandscape).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+            Await.until(activity::isFinishing);
+            String name = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_STR_FILE_PATH")).getName();
+            assertTrue(name, Integer.parseInt(name.substring(12, 14)) >= 13);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
