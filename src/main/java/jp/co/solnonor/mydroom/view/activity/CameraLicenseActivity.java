@@ -139,6 +139,8 @@ public class CameraLicenseActivity extends AppCompatActivity {
 
             } catch(Exception e) {
                 e.printStackTrace();
+                startActivity(new Intent(this, LoadingOCRErrorActivity.class));
+                finish();
             }
         }, ContextCompat.getMainExecutor(this));
     }
@@ -297,10 +299,12 @@ public class CameraLicenseActivity extends AppCompatActivity {
                                         break;
                                     case "1":
                                         tvCountDownMessage.setText(getResources().getString(R.string.count_down_1s));
+                                        countDownTimer.cancel();
                                         countDownTimer.onFinish();
                                         break;
                                     case "0":
                                         tvCountDown.setText(String.format(getResources().getString(R.string.label_take_picture1) + "残り：%s秒", "1"));
+                                        countDownTimer.cancel();
                                         countDownTimer.onFinish();
                                         break;
                                     default:
@@ -354,6 +358,8 @@ public class CameraLicenseActivity extends AppCompatActivity {
             @Override
             public void onError(ImageCaptureException exception) {
                 exception.printStackTrace();
+                linearCountDown.setVisibility(View.INVISIBLE);
+                findViewById(R.id.mButtonTakePhotoLandscape).setVisibility(View.VISIBLE);
             }
         });
     }
@@ -377,7 +383,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
     }
 
     private String generateFileName() {
-        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(new Date());
+        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
         return "img_" + timeStamp + ".jpg";
     }
 
@@ -446,10 +452,12 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     outputStream.flush();
                     outputStream.close();
                 }
-                if (bitmap != null) {
+                // ShareData may hold the very same bitmap (its setter does not always copy)
+                Bitmap sharedBitmap = ShareData.getInstance().getWebNyukyouChosenFromAlbumBitmap();
+                if (bitmap != null && bitmap != sharedBitmap) {
                     bitmap.recycle();
                 }
-                if (resizedBitmap != null) {
+                if (resizedBitmap != null && resizedBitmap != sharedBitmap) {
                     resizedBitmap.recycle();
                 }
             } catch (IOException e) {
@@ -522,7 +530,6 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     && scaledTop + scaledHeight <= croppedBitmap.getHeight()) {
                 return Bitmap.createBitmap(croppedBitmap, scaledLeft, scaledTop, scaledWidth, scaledHeight);
             }
-            return null;
 
         }
         return croppedBitmap;
@@ -584,6 +591,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         LocalBroadcastManager.getInstance(CameraLicenseActivity.this).sendBroadcast(broadcastIntent);
                     } else {
+                        broadcastIntent.setPackage(getPackageName());
                         sendBroadcast(broadcastIntent);
                     }
 
