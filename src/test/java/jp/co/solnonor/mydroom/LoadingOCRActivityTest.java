@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.solnonor.mydroom.utils.ShareData;
@@ -53,6 +54,7 @@ public class LoadingOCRActivityTest {
     private volatile int ocrStatus;
     private volatile String failing = "none";
     private final List<Long> pollTimes = new CopyOnWriteArrayList<>();
+    private ActivityController<LoadingOCRActivity> ocr;
 
     @Before
     public void startApi() throws Exception {
@@ -95,7 +97,8 @@ public class LoadingOCRActivityTest {
         Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ShareData.getInstance().setWebNyukyouChosenFromAlbumBitmap(image);
         ShareData.getInstance().webNyukyouChosenFromAlbumFile = LicenseFlow.jpeg(image);
-        return Robolectric.buildActivity(LoadingOCRActivity.class).setup().get();
+        ocr = Robolectric.buildActivity(LoadingOCRActivity.class).setup();
+        return ocr.get();
     }
 
     /** Waits until a pending answer has started the retry timer, then lets its 4 s pass. */
@@ -198,5 +201,17 @@ public class LoadingOCRActivityTest {
     private static void assertOpensErrorScreen(Activity activity) {
         Await.until(activity::isFinishing);
         assertEquals(LoadingOCRErrorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileTheResultIsPendingStopsThePolling() throws Exception {
+        ocrStatus = 1;
+        startOcr("4");
+        Await.until(() -> shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        ocr.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
+        Thread.sleep(1000);
+
+        assertEquals(1, pollTimes.size());
     }
 }

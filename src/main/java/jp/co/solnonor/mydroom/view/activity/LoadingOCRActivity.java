@@ -57,6 +57,8 @@ public class LoadingOCRActivity extends AppCompatActivity {
     private int retry_count = 0;
     private int max_retry_count = 10;
     private int waiting_time = 4000;
+    /** The pending retry wait, cancelled when the screen is destroyed. */
+    private CountDownTimer retryTimer;
 
     private int licenseType;
 
@@ -77,6 +79,9 @@ public class LoadingOCRActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -182,7 +187,7 @@ public class LoadingOCRActivity extends AppCompatActivity {
                             if (retry_count < max_retry_count) {
                                 // onTick only logs. The counter rises after the next request is
                                 // sent, so at most max_retry_count extra requests are made.
-                                new CountDownTimer(waiting_time, 1000) {
+                                retryTimer = new CountDownTimer(waiting_time, 1000) {
                                     public void onTick(long millisUntilFinished) {
                                         Log.d("SecondCountDown", String.valueOf(millisUntilFinished / 1000));
                                     }
@@ -259,12 +264,13 @@ public class LoadingOCRActivity extends AppCompatActivity {
                                     intent.putExtra("DETECT_LICENSE_FAIL",  ocrResponseModel.getSecureFilePath());
                                     // From API 33 the broadcast goes through
                                     // LocalBroadcastManager, which only reaches receivers
-                                    // registered with it in this process. Older versions use a
-                                    // global sendBroadcast. The receiver must register the same
-                                    // way on each version.
+                                    // registered with it in this process. Older versions use
+                                    // sendBroadcast bound to this app's package. The receiver must
+                                    // register the same way on each version.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         LocalBroadcastManager.getInstance(LoadingOCRActivity.this).sendBroadcast(intent);
                                     } else {
+                                        intent.setPackage(getPackageName());
                                         sendBroadcast(intent);
                                     }
                                     finish();
@@ -303,6 +309,7 @@ public class LoadingOCRActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
         finish();
