@@ -105,6 +105,7 @@ public class SelectionImageActivity extends AppCompatActivity implements View.On
                 ShareData.getInstance().setWebNyukyouChosenFromAlbumBitmap(null);
                 ShareData.getInstance().webNyukyouChosenFromAlbumFile = null;
                 e.printStackTrace();
+                finish();
             }
         }
         else{
@@ -156,6 +157,11 @@ public class SelectionImageActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
         }
         catch (Exception e) { e.printStackTrace(); }
+        finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+        }
         return null;
     }
 
@@ -230,6 +236,7 @@ public class SelectionImageActivity extends AppCompatActivity implements View.On
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 LocalBroadcastManager.getInstance(SelectionImageActivity.this).sendBroadcast(intent);
                             }else {
+                                intent.setPackage(getPackageName());
                                 sendBroadcast(intent);
                             }
                         }
