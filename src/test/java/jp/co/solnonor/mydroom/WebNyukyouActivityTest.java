@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import jp.co.solnonor.android.common.BuildMode;
@@ -84,6 +85,7 @@ public class WebNyukyouActivityTest {
         assertNull(activity.findViewById(R.id.mk_loading_indicator));
         assertEquals("2", ShareData.getInstance().getWebNyukyouIdentificationFlgNumber());
         assertEquals("CAKEPHP=abc", APIController.getInstance().getCookies());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("CAKEPHP=abc")));
         assertEquals("callFromAndroid(12,\"abc\")", shadowWeb.getLastEvaluatedJavascript());
 
         activity.findViewById(R.id.linearLayoutIconRight).performClick();
@@ -124,10 +126,11 @@ public class WebNyukyouActivityTest {
     public void licenseResultAndPickedImageReachThePage() throws Exception {
         WebNyukyouActivity activity = launch(null);
         ShadowWebView shadowWeb = shadowOf((WebView) activity.findViewById(R.id.mWebView));
-        Intent reload = new Intent("WebNyukyouActivityBroadcastReceiver.ReloadData").putExtra("DETECT_LICENSE_SUCCESS", "%7B%22status%22%3A1%7D");
+        // URL-encoded {"name":"O'Hara"}: the page gets it decoded, as from a javascript: URL
+        Intent reload = new Intent("WebNyukyouActivityBroadcastReceiver.ReloadData").putExtra("DETECT_LICENSE_SUCCESS", "%7B%22name%22%3A%22O%27Hara%22%7D");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(reload);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:loadURLFromLicenseResponse('%7B%22status%22%3A1%7D')", shadowWeb.getLastLoadedUrl());
+        assertEquals("loadURLFromLicenseResponse(\"{\\\"name\\\":\\\"O'Hara\\\"}\")", shadowWeb.getLastEvaluatedJavascript());
 
         ((JavaScriptInterface) shadowWeb.getJavascriptInterface("JSInterface")).changeActivity("1");
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -148,10 +151,10 @@ public class WebNyukyouActivityTest {
     public void failedOcrBroadcastReloadsTheImageInstead() {
         WebNyukyouActivity activity = launch(null);
         Intent reload = new Intent("WebNyukyouActivityBroadcastReceiver.ReloadData")
-                .putExtra("DETECT_LICENSE_SUCCESS", "").putExtra("DETECT_LICENSE_FAIL", "upload/license/abc.jpg");
+                .putExtra("DETECT_LICENSE_SUCCESS", "").putExtra("DETECT_LICENSE_FAIL", "upload/license/O'Hara.jpg");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(reload);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:reloadImage('upload/license/abc.jpg')", shadowOf((WebView) activity.findViewById(R.id.mWebView)).getLastLoadedUrl());
+        assertEquals("reloadImage(\"upload\\/license\\/O'Hara.jpg\")", shadowOf((WebView) activity.findViewById(R.id.mWebView)).getLastEvaluatedJavascript());
         assertNull(activity.findViewById(R.id.mk_loading_indicator));
     }
 }

@@ -143,7 +143,7 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                     }
                 }
 
-                Log.e("CookieManager", dummy + "\n" + cookie);
+                Log.e("CookieManager", dummy);
 
                 if (cookie != null) {
                     APIController.getInstance().setCookies(cookie);
@@ -192,6 +192,14 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
         return JSONObject.quote(value);
     }
 
+    /**
+     * A script string literal holding the text as the page got it from a javascript: URL, which
+     * the web view percent-decodes before it runs (a missing text reads "null").
+     */
+    private static String toJsString(String value) {
+        return JSONObject.quote(Uri.decode(String.valueOf(value)));
+    }
+
     private class WebNyukyouActivityBroadcastReceiver extends BroadcastReceiver
     {
         @Override
@@ -205,7 +213,7 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mMainBinding.mWebView.loadUrl("javascript:loadURLFromLicenseResponse('" + url + "')");
+                            mMainBinding.mWebView.evaluateJavascript("loadURLFromLicenseResponse(" + toJsString(url) + ")", null);
                             mDialog.removeLoadingIndicator();
                             Log.d("CallBackToWebView", "WebNyukyou ActivityHave Result load URL");
                         }
@@ -220,7 +228,7 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mMainBinding.mWebView.loadUrl("javascript:reloadImage('" + imagePath + "')");
+                            mMainBinding.mWebView.evaluateJavascript("reloadImage(" + toJsString(imagePath) + ")", null);
                             mDialog.removeLoadingIndicator();
                             Log.d("CallBackToWebView", "WebNyukyou ActivityHave Result load URL");
                         }
