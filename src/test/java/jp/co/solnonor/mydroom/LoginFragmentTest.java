@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,5 +104,18 @@ public class LoginFragmentTest {
         assertEquals(Intent.ACTION_VIEW, register.getAction());
         assertTrue(register.getDataString().contains("registration1"));
         assertTrue(forgotId.getDataString().contains("password"));
+    }
+
+    @Test
+    public void recreationKeepsTheRestoredFragments() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.mEditTextID)).setText("tenant03");
+        login.recreate();
+        assertEquals("tenant03", ((EditText) login.get().findViewById(R.id.mEditTextID)).getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("SCREEN", "FINGERPRINT_REGISTER");
+        ActivityController<LoginActivity> register = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        register.recreate();
+        assertEquals(1, register.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements
         mLoginPresenter = new LoginPresenter(this);
         mDialog = new MyDroomDialog(this);
         // The SCREEN extra picks the first fragment. The match ignores case, and a missing extra
-        // leads to the login form.
+        // leads to the login form. A recreated activity keeps the fragments it restored.
         screenNext = getIntent().getStringExtra("SCREEN");
         if ("FINGERPRINT_REGISTER".equalsIgnoreCase(screenNext)) {
             registerFlag = true;
@@ -93,8 +93,10 @@ public class LoginActivity extends BaseActivity implements
             bundle.putString("briswell_com_my_droom_shared_preference_fingerprint_type",
                     String.valueOf(FingerprintFragment.FINGERPRINT_TYPE.REGISTER));
             // The registration fragment is pushed onto the back stack through showClassFragment.
-            showClassFragment(FingerprintFragment.class);
-        } else {
+            if (savedInstanceState == null) {
+                showClassFragment(FingerprintFragment.class);
+            }
+        } else if (savedInstanceState == null) {
             registerFlag = false;
             try {
                 loginFragment = LoginFragment.newInstance(null, null);
