@@ -2,14 +2,17 @@ package jp.co.solnonor.mydroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import jp.co.solnonor.android.common.Config;
 import jp.co.solnonor.mydroom.view.activity.SelectActivity;
@@ -76,6 +80,7 @@ public class SelectActivityTest {
         Await.until(() -> true);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=jp.solnonor.droomapp", store.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, store.getFlags());
     }
 
     @Test
@@ -120,5 +125,36 @@ public class SelectActivityTest {
         activity.findViewById(R.id.linearLayoutResidence).performClick();
         assertEquals(WebNyukyouActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void twoDigitVersionPartIsComparedAsANumber() {
+        System.setProperty("tenant.latest.version", "10.0.0");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "9.5.0";
+        SelectActivity activity = launch(api.usersApi());
+        Await.until(() -> activity.findViewById(R.id.mk_loading_indicator) == null);
+
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void withoutStoreAppThePromptOpensTheStoreWebPage() {
+        System.setProperty("tenant.latest.version", "9.0.0");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
+        https.addCategory(Intent.CATEGORY_DEFAULT);
+        https.addDataScheme("https");
+        packages.addActivityIfNotPresent(browser);
+        packages.addIntentFilterForActivity(browser, https);
+        SelectActivity activity = launch(api.usersApi());
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> true);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=jp.solnonor.droomapp", store.getDataString());
     }
 }

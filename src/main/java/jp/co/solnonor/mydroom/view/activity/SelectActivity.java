@@ -1,6 +1,7 @@
 package jp.co.solnonor.mydroom.view.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
+
+import java.math.BigInteger;
 
 import jp.co.solnonor.android.api.DaiwaAPI;
 import jp.co.solnonor.android.common.Config;
@@ -99,12 +102,30 @@ public class SelectActivity extends BaseActivity implements BaseView, BaseDialog
         // data must be the latest version as a String.
         String latestVersion = (String) data;
         String strVerionName = AppVersionUtil.getAppVersion(this);
-        // Comparison is by characters: latest "2.0" against installed "1.9" gives a positive
-        // result and shows the prompt. Equal strings give 0.
-        int check = latestVersion.compareTo(strVerionName);
+        // Comparison is part by part as numbers: latest "10.0" against installed "9.5" gives a
+        // positive result and shows the prompt. Equal versions give 0.
+        int check = compareVersions(latestVersion, strVerionName);
         if (check >= 1) {
             showUpdateVersionDialog();
         }
+    }
+
+    /**
+     * Compares dotted versions part by part, as numbers where both parts are digits and as text
+     * otherwise; a missing part counts as "0".
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -148,15 +169,16 @@ public class SelectActivity extends BaseActivity implements BaseView, BaseDialog
                         Intent intent = null;
                         String packageName = getPackageName();
                         try {
-                            // Store app link first, with the web link used only if building the
-                            // first one throws.
+                            // Store app link first, with the web link used only if no app opens
+                            // the first one.
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id" + "=" + packageName));
-                        } catch (Exception ex) {
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id" + "=" + packageName));
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id" + "=" + packageName));
+                            startActivity(intent);
                         }
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(intent);
                     }
                 });
         alertDialogBuilder.show();
