@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.solnonor.mydroom.network.APIController;
@@ -55,6 +56,7 @@ public class LoadingOCRActivityTest {
     private volatile int ocrStatus;
     private volatile String failing = "none";
     private final List<Long> pollTimes = new CopyOnWriteArrayList<>();
+    private ActivityController<LoadingOCRActivity> ocr;
 
     @Before
     public void startApi() throws Exception {
@@ -97,7 +99,8 @@ public class LoadingOCRActivityTest {
         Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ShareData.getInstance().setWebNyukyouChosenFromAlbumBitmap(image);
         ShareData.getInstance().webNyukyouChosenFromAlbumFile = LicenseFlow.jpeg(image);
-        return Robolectric.buildActivity(LoadingOCRActivity.class).setup().get();
+        ocr = Robolectric.buildActivity(LoadingOCRActivity.class).setup();
+        return ocr.get();
     }
 
     /** Waits until a pending answer has started the retry timer, then lets its 4 s pass. */
@@ -235,5 +238,17 @@ public class LoadingOCRActivityTest {
         for (String error : errorsOf(new MockResponse().setResponseCode(400).setBody(text))) {
             assertEquals("null " + text, error);
         }
+    }
+
+    @Test
+    public void leavingWhileTheResultIsPendingStopsThePolling() throws Exception {
+        ocrStatus = 1;
+        startOcr("4");
+        Await.until(() -> shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        ocr.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
+        Thread.sleep(1000);
+
+        assertEquals(1, pollTimes.size());
     }
 }
