@@ -124,6 +124,9 @@ public class DaiwaAPI implements Callback<JsonObject> {
     public DaiwaAPI build() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        // Session cookies stay out of the device log.
+        loggingInterceptor.redactHeader("Cookie");
+        loggingInterceptor.redactHeader("Set-Cookie");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
                 .readTimeout(Config.API_MAX_TIMEOUT_VALUE, TimeUnit.SECONDS)
