@@ -3,6 +3,19 @@ package jp.co.solnonor.android.util;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 
 public class SessionManager {
 
@@ -10,6 +23,9 @@ public class SessionManager {
     private static final String SHARED_PREFS_AUTO_LOGIN = "auto_login";
     private static final String SHARED_PREFS_USER_NAME = "username";
     private static final String SHARED_PREFS_PASSWORD = "password";
+    private static final String PASSWORD_KEY_ALIAS = "session_password_key";
+    private static final String PASSWORD_CIPHER = KeyProperties.KEY_ALGORITHM_AES + "/"
+            + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7;
 
     private Context mContext;
     private SharedPrefUtil mPrefUtil;
@@ -50,7 +66,7 @@ public class SessionManager {
     }
 
     public String getSavedPassword() {
-        return mPrefUtil.get(SHARED_PREFS_PASSWORD, "");
+        return decryptPassword(mPrefUtil.get(SHARED_PREFS_PASSWORD, ""));
     }
 
     private void createUserSession(boolean isRememberLogin, String username, String password) {
@@ -60,7 +76,7 @@ public class SessionManager {
 
             // Save user account only if remember me checkbox is checked
             mPrefUtil.put(SHARED_PREFS_USER_NAME, username);
-            mPrefUtil.put(SHARED_PREFS_PASSWORD, password);
+            mPrefUtil.put(SHARED_PREFS_PASSWORD, encryptPassword(password));
             setAutoLoginFlag();
         }
 
@@ -128,5 +144,51 @@ public class SessionManager {
         mPrefUtil.remove(SHARED_PREFS_AUTO_LOGIN);
         mPrefUtil.remove(SHARED_PREFS_USER_NAME);
         mPrefUtil.remove(SHARED_PREFS_PASSWORD);
+    }
+
+    /**
+     * The saved password is kept encrypted, as "iv:ciphertext" in Base64, under an AES key that
+     * stays in the device key store. A value that cannot be decrypted reads as no password.
+     */
+    private static SecretKey passwordKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+        }
+        KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        keyGenerator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS,
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                .build());
+        return keyGenerator.generateKey();
+    }
+
+    private static String encryptPassword(String password) {
+        try {
+            Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] encrypted = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IOException e) {
+            return "";
+        }
+    }
+
+    private static String decryptPassword(String stored) {
+        String[] parts = stored.split(":");
+        if (parts.length != 2) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(),
+                    new IvParameterSpec(Base64.decode(parts[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
+            return "";
+        }
     }
 }
