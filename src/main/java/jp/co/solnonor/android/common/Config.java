@@ -134,11 +134,11 @@ public class Config {
 
     public static final String GOOGLE_API_ENDPOINT = "https://maps.googleapis.com/maps/api/";
 
-    public static final String ABOUT_URL = URL_WEB_ROOT + "appli/about/";
+    public static final String ABOUT_URL = URL_WEB_ROOT + "/appli/about/";
 
     /** 物件・店舗詳細画面のURLフォーマット */
     public static final String URL_ROOM_DETAIL = URL_WEB_ROOT + "%s";
-    public static final String URL_TENPO_DETAIL = URL_WEB_ROOT + "shop/%s/";
+    public static final String URL_TENPO_DETAIL = URL_WEB_ROOT + "/shop/%s/";
 
     /** 読み込みの最大時間 */
     public static final int MAX_LOAD_TIME_VALUE = 60;
@@ -159,7 +159,10 @@ public class Config {
      * Sent in the auth block of every image-list request body built by DaiwaAPI.
      */
     public static final String AUTH_ACCOUNT_NAME = "api-user@example.com";
-    public static final String AUTH_ACCOUNT_PASSWORD = "YOUR_PASSWORD";
+    /**
+     * Given by the setting photo.report.api.password; the client carries no password of its own.
+     */
+    public static final String AUTH_ACCOUNT_PASSWORD = System.getProperty("photo.report.api.password");
 
     /**
      * Top-level key of the image-list body; the estate id and sort fields sit under this block.
