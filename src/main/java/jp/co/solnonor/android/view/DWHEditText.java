@@ -65,7 +65,7 @@ public class DWHEditText extends EditText implements OnEmptyListener {
 		if(!focused){
 			
 			if (checkLengthListener(mOnCheckLengthListener)) {
-				boolean isValid = min_value > getTextStrig().length();
+				boolean isValid = getTextStrig().length() >= min_value;
 				
 				mOnCheckLengthListener.onCheckMaxmin(isValid);
 			
