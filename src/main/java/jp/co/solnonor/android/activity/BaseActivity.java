@@ -156,8 +156,9 @@ public class BaseActivity extends AppCompatActivity
 
 	@Override
 	protected void onStop() {
-		// connect() is asynchronous, so the client may not be connected yet.
-		if (mDoIndexing && mClient.isConnected()) {
+		// connect() is asynchronous, so the client may not be connected yet. onPause has already
+		// cleared mDoIndexing, so a connected client is what shows that indexing started.
+		if (mClient.isConnected()) {
 			AppIndex.AppIndexApi.end(mClient, getAction());
 			mClient.disconnect();
 		}
