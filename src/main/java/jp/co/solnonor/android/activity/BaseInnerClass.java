@@ -124,6 +124,9 @@ public class BaseInnerClass {
 	}
 
 	public void hideLoadingIndicator() {
+		// Ends the frame animation, so the runnable no longer holds the activity and its view.
+		mStopLoadingIndicator = true;
+		removeTaskIndicator();
 		final ImageView imageView = isIndicatorExists();
 		if (imageView != null) {
 			mIsLoading = false;
