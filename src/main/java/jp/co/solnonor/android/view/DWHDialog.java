@@ -27,7 +27,7 @@ public class DWHDialog extends DialogFragment {
         mDialog = new Dialog(getActivity());
         mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         mDialog.setContentView(R.layout.popup_laypout);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -42,7 +42,10 @@ public class DWHDialog extends DialogFragment {
                 dismiss();
             }
         });
-        setButtonListener();
+        // A dialog restored after rotation or process death has lost its listener; only close works.
+        if (savedInstanceState == null || mOnClickListener != null) {
+            setButtonListener();
+        }
 
         return mDialog;
     }
