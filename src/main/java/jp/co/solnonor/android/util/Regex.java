@@ -14,7 +14,7 @@ public class Regex {
      */
     private static final String ACCEPT_LOWER_CASE_AND_NUMBER = "^(?=.*[a-z])[a-z0-9]{6,20}$";
     private static final String ACCEPT_NUMBER_ONLY = "^([0-9]){6,20}$";
-    private static final String ACCEPT_EMAIL = "^[\\w\\-\\.\\+]+\\@[a-zA-Z0-9\\.\\-]+\\.[a-zA-z0-9]{2,4}$";
+    private static final String ACCEPT_EMAIL = "^[\\w\\-\\.\\+]+\\@[a-zA-Z0-9\\.\\-]+\\.[a-zA-Z0-9]{2,4}$";
     /**
      * Either 3-4-4 digits with hyphens, such as "090-1234-5678", or eleven bare digits; mixed
      * forms fail.
@@ -29,7 +29,7 @@ public class Regex {
      * Full-width katakana and the long-vowel mark, at least one character; an empty string fails.
      */
     private static final String ACCEPT_KATAKANA = "^([ァ-ヶー]+)$";
-    private static final String ACCEPT_KANA = "[\\u30a0-\\u30ff]";
+    private static final String ACCEPT_KANA = "[\\u30a0-\\u30ff]+";
 
 
     /**
