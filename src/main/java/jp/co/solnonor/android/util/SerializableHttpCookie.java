@@ -33,7 +33,8 @@ public class SerializableHttpCookie implements Serializable {
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         // Field order and types must match readObject exactly; changing either breaks streams that
-        // were already stored.
+        // were already stored. A restored instance writes its rebuilt copy.
+        HttpCookie cookie = getCookie();
         out.writeObject(cookie.getName());
         out.writeObject(cookie.getValue());
         out.writeObject(cookie.getComment());
