@@ -13,11 +13,12 @@ public final class Logger {
     private static final String TAG = "SolnoNor#";
 
     /**
-     * mTag and mContext are static, so each new Logger changes the tag for every caller.
+     * mTag and mContextName are static, so each new Logger changes the tag for every caller. Only
+     * the context's class name is kept, so no Activity is held.
      */
     private static String mTag = "";
 
-    private static Context mContext;
+    private static String mContextName;
 
     public static Logger TAG(Context context) {
         return new Logger(context);
@@ -28,7 +29,7 @@ public final class Logger {
     }
 
     public Logger(Context context) {
-        mContext = context;
+        mContextName = context.getClass().getSimpleName();
     }
 
     public Logger(String pTag) {
@@ -59,8 +60,8 @@ public final class Logger {
     private static String getTag() {
         // Once a Context is set, its class name replaces any string tag on every call; TAG("Net")
         // alone logs as "SolnoNor#Net".
-        if (mContext != null) {
-            mTag = mContext.getClass().getSimpleName();
+        if (mContextName != null) {
+            mTag = mContextName;
         }
         return TAG + mTag;
     }
