@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -153,5 +156,18 @@ public class WebNyukyouActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:reloadImage('upload/license/abc.jpg')", shadowOf((WebView) activity.findViewById(R.id.mWebView)).getLastLoadedUrl());
         assertNull(activity.findViewById(R.id.mk_loading_indicator));
+    }
+
+    @Test
+    public void hiddenLoadingIndicatorStopsItsFrames() {
+        WebNyukyouActivity activity = launch(null);
+        WebView web = activity.findViewById(R.id.mWebView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, PAGE, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ImageView indicator = activity.findViewById(R.id.mk_loading_indicator);
+        finishPage(activity, PAGE);
+        Drawable frame = indicator.getDrawable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(frame, indicator.getDrawable());
     }
 }
