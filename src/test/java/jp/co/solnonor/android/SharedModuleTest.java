@@ -34,6 +34,7 @@ import jp.co.solnonor.android.api.DaiwaAPI;
 import jp.co.solnonor.android.common.Config;
 import jp.co.solnonor.android.util.Regex;
 import jp.co.solnonor.android.util.SerializableHttpCookie;
+import jp.co.solnonor.mydroom.common.Constants;
 import jp.co.solnonor.android.util.SessionManager;
 import jp.co.solnonor.android.view.DWHDialog;
 import jp.co.solnonor.android.view.DWHEditText;
@@ -84,6 +85,7 @@ public class SharedModuleTest {
     public void pageUrlsKeepTheSiteHost() {
         assertEquals("www.rental-portal.example", Uri.parse(Config.ABOUT_URL).getHost());
         assertEquals("www.rental-portal.example", Uri.parse(String.format(Config.URL_TENPO_DETAIL, "123")).getHost());
+        assertEquals("www.rental-portal.example", Uri.parse(Constants.URL_AUTO_LOGIN_CHINTAI).getHost());
     }
 
     @Test

@@ -47,9 +47,9 @@ public class Constants {
     public static final String  FILE_NAME = "mydroom.html";
 
     /**
-     * Plain concatenation with no separator added. A root of "R" yields "Rauto/loginAPI".
+     * The site root (a host with no trailing slash) followed by the path.
      */
-    public static final String URL_AUTO_LOGIN_CHINTAI = Config.URL_WEB_ROOT + "auto/loginAPI";
+    public static final String URL_AUTO_LOGIN_CHINTAI = Config.URL_WEB_ROOT + "/auto/loginAPI";
 
     public static final String TIME_STAMP = "timestamp";
 

@@ -29,6 +29,9 @@ public class MydroomApi {
     private static ApiServices create(String baseUrl) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        // Session cookies stay out of the device log.
+        loggingInterceptor.redactHeader("Cookie");
+        loggingInterceptor.redactHeader("Set-Cookie");
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
                 .readTimeout(Config.API_MAX_TIMEOUT_VALUE, TimeUnit.SECONDS)

@@ -530,6 +530,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     && scaledTop + scaledHeight <= croppedBitmap.getHeight()) {
                 return Bitmap.createBitmap(croppedBitmap, scaledLeft, scaledTop, scaledWidth, scaledHeight);
             }
+            return croppedBitmap;
 
         }
         return croppedBitmap;
