@@ -19,9 +19,6 @@ import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +36,8 @@ import jp.co.solnonor.android.util.SessionManager;
 import jp.co.solnonor.android.view.DWHDialog;
 import jp.co.solnonor.android.view.DWHEditText;
 import jp.co.solnonor.mydroom.Await;
+import jp.co.solnonor.mydroom.HttpLog;
 
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -53,18 +50,12 @@ public class SharedModuleTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().addHeader("Set-Cookie", "SESSION_KEY=s3ss10n; path=/").setBody("{}"));
         server.start();
-        List<String> lines = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override public void publish(LogRecord record) { lines.add(record.getMessage()); }
-            @Override public void flush() { }
-            @Override public void close() { }
-        };
-        Logger log = Logger.getLogger(OkHttpClient.class.getName());
-        log.addHandler(handler);
-
-        DaiwaAPI.getService().switchApiEndpoint(server.url("/").toString()).addParameters(null).login();
-        Await.until(() -> lines.contains("<-- END HTTP"));
-        log.removeHandler(handler);
+        List<String> lines;
+        try (HttpLog log = new HttpLog()) {
+            lines = log.lines;
+            DaiwaAPI.getService().switchApiEndpoint(server.url("/").toString()).addParameters(null).login();
+            Await.until(() -> lines.contains("<-- END HTTP"));
+        }
         server.shutdown();
 
         assertTrue(lines.toString().contains("Set-Cookie"));

@@ -115,17 +115,20 @@ public class CameraLicenseActivityTest {
     public void otherTypesUploadTheCaptureAndBroadcast() throws Exception {
         TenantApiServer server = new TenantApiServer(0);
         System.setProperty("mydroom.license.api.url", server.url() + "web-app/api/");
-        LicenseFlow.Broadcasts broadcasts = new LicenseFlow.Broadcasts();
-        CameraLicenseActivity activity = open("3", "1");
-        activity.findViewById(R.id.mButtonTakePhotoLandscape).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
-        Await.until(() -> !broadcasts.received.isEmpty());
-        broadcasts.unregister();
-        server.stop();
+        // type 5 has the plain frame: no crop or scaling, so the saved bitmap is the one ShareData keeps
+        for (String type : new String[] {"3", "5"}) {
+            LicenseFlow.Broadcasts broadcasts = new LicenseFlow.Broadcasts();
+            CameraLicenseActivity activity = open(type, "1");
+            activity.findViewById(R.id.mButtonTakePhotoLandscape).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+            Await.until(() -> !broadcasts.received.isEmpty());
+            broadcasts.unregister();
 
-        assertTrue(broadcasts.successJson().getString("image_path").startsWith("/secure/"));
-        assertEquals("1", broadcasts.successJson().getString("flg"));
-        assertTrue(activity.isFinishing());
+            assertTrue(broadcasts.successJson().getString("image_path").startsWith("/secure/"));
+            assertEquals("1", broadcasts.successJson().getString("flg"));
+            assertTrue(activity.isFinishing());
+        }
+        server.stop();
     }
 
     @Test
@@ -167,21 +170,6 @@ public class CameraLicenseActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         Await.until(activity::isFinishing);
         assertTrue(new File(shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_STR_FILE_PATH")).isFile());
-    }
-
-    @Test
-    public void typeWithoutFrameUploadsAPhotoTheSizeOfThePreview() throws Exception {
-        // the plain frame needs no crop or scaling, so the saved bitmap is the one ShareData keeps
-        TenantApiServer server = new TenantApiServer(0);
-        System.setProperty("mydroom.license.api.url", server.url() + "web-app/api/");
-        LicenseFlow.Broadcasts broadcasts = new LicenseFlow.Broadcasts();
-        CameraLicenseActivity activity = open("5", "1");
-        activity.findViewById(R.id.mButtonTakePhotoLandscape).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
-        Await.until(() -> !broadcasts.received.isEmpty());
-        broadcasts.unregister();
-        server.stop();
-        assertTrue(broadcasts.successJson().getString("image_path").startsWith("/secure/"));
     }
 
     @Test

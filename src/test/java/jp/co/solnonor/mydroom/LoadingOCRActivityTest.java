@@ -20,9 +20,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +38,6 @@ import jp.co.solnonor.mydroom.view.activity.LoadingOCRErrorActivity;
 import jp.co.solnonor.mydroom.view.activity.SelectionImageActivity;
 import jp.solnonor.droomapp.R;
 
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -258,17 +254,12 @@ public class LoadingOCRActivityTest {
 
     @Test
     public void apiLogLeavesOutTheSessionCookie() throws Exception {
-        List<String> lines = new CopyOnWriteArrayList<>();
-        Handler handler = new Handler() {
-            @Override public void publish(LogRecord record) { lines.add(record.getMessage()); }
-            @Override public void flush() { }
-            @Override public void close() { }
-        };
-        Logger log = Logger.getLogger(OkHttpClient.class.getName());
-        log.addHandler(handler);
-        APIController.getInstance().setCookies("SESSION_KEY=s3ss10n");
-        errorsOf(new MockResponse().setResponseCode(400).addHeader("Set-Cookie", "SESSION_KEY=s3ss10n"));
-        log.removeHandler(handler);
+        List<String> lines;
+        try (HttpLog log = new HttpLog()) {
+            lines = log.lines;
+            APIController.getInstance().setCookies("SESSION_KEY=s3ss10n");
+            errorsOf(new MockResponse().setResponseCode(400).addHeader("Set-Cookie", "SESSION_KEY=s3ss10n"));
+        }
 
         assertTrue(lines.toString().contains("Cookie"));
         assertFalse(lines.toString().contains("s3ss10n"));
