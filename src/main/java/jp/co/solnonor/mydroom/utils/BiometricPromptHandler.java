@@ -49,11 +49,11 @@ public class BiometricPromptHandler extends android.hardware.biometrics.Biometri
 
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
-        if (errMsgId != 5 && errMsgId != 10) {
+        if (errMsgId != BiometricPrompt.BIOMETRIC_ERROR_CANCELED && errMsgId != BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED) {
             update(context.getString(R.string.finger_too_many_attempts_try_again_later));
         }
 
-        if (errMsgId == 10 && context != null) {
+        if (errMsgId == BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED && context != null) {
             if(mFingerprintType.contains(FingerprintFragment.FINGERPRINT_TYPE.REGISTER.name())) {
                 Intent intent = new Intent(context.getApplicationContext(), SelectActivity.class);
                 context.startActivity(intent);

@@ -43,7 +43,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
-        if (errMsgId != 5) {
+        if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
             update(context.getString(R.string.finger_too_many_attempts_try_again_later));
         }
     }
