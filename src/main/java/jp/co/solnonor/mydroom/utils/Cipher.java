@@ -46,25 +46,25 @@ public class Cipher {
             String strRandomIV = this.getRamdomIV();
 
             // secret key is derived from the SHA-256 digest of the salted password
-            String strIV = pass.concat(hardSalt);
+            String strSaltedPass = pass.concat(hardSalt);
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            md.update(strIV.getBytes());
+            md.update(strSaltedPass.getBytes());
 
             String strEncryptedKey = bytesToHex(md.digest());
             String strSecretKey = strEncryptedKey.substring(2, 2 + CIPHER_KEY_LEN);
             IvParameterSpec iv = new IvParameterSpec(strRandomIV.getBytes());
             SecretKeySpec skeySpec = new SecretKeySpec(strSecretKey.getBytes(), "AES");
 
-            byte[] bCipher = strPlainText.getBytes();
-            byte[] bEBitPlainText = new byte[bCipher.length];
+            byte[] bPlainText = strPlainText.getBytes();
+            byte[] bEBitPlainText = new byte[bPlainText.length];
             byte[] bBitSecrtetKey = strEncryptedKey.substring(CIPHER_KEY_LEN, 2 * CIPHER_KEY_LEN).getBytes();
-            for (int i = 0; i < bCipher.length; i++) {
+            for (int i = 0; i < bPlainText.length; i++) {
                 //even bytes: bit inversion
                 if(i%2==0) {
-                    bEBitPlainText[i] = (byte) ~bCipher[i];
+                    bEBitPlainText[i] = (byte) ~bPlainText[i];
                 } else {
                     //odd bytes: XOR with part of the key digest
-                    bEBitPlainText[i] = (byte) ((0xff & bCipher[i]) ^ bBitSecrtetKey[i % bBitSecrtetKey.length]);
+                    bEBitPlainText[i] = (byte) ((0xff & bPlainText[i]) ^ bBitSecrtetKey[i % bBitSecrtetKey.length]);
                 }
             }
 
@@ -74,9 +74,7 @@ public class Cipher {
             byte[] encrypted = cipher.doFinal(bEBitPlainText);
 
             String cipherText = Base64.encodeToString(encrypted, Base64.DEFAULT);
-            String ret = Base64.encodeToString(strRandomIV.getBytes("UTF-8"), Base64.DEFAULT).trim() + cipherText.trim();
-
-            return ret;
+            return Base64.encodeToString(strRandomIV.getBytes("UTF-8"), Base64.DEFAULT).trim() + cipherText.trim();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
