@@ -57,8 +57,7 @@ public class ShareData {
                 originalSize = originalSize.sizeToFitSize(targetSize);
             }
 
-            Bitmap bmpResize2 = Bitmap.createScaledBitmap(bmpResize, originalSize.width, originalSize.height, false);
-            webNyukyouChosenFromAlbumBitmap = bmpResize2;
+            webNyukyouChosenFromAlbumBitmap = Bitmap.createScaledBitmap(bmpResize, originalSize.width, originalSize.height, false);
 
             Log.d("ShareData", "ShareData: " + webNyukyouChosenFromAlbumBitmap.getByteCount() / 1024 + "kb width: " + webNyukyouChosenFromAlbumBitmap.getWidth() + "height: " + webNyukyouChosenFromAlbumBitmap.getHeight());
         } else {

@@ -89,8 +89,7 @@ public class SharedPreference {
     }
 
     public String getData(String key) {
-        String data = mSharedPreferences.getString(key, null);
-        return data;
+        return mSharedPreferences.getString(key, null);
     }
 
     public void removeData(String key) {

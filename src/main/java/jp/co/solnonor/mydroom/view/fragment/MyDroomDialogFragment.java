@@ -118,7 +118,6 @@ public class MyDroomDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = super.onCreateDialog(savedInstanceState);
-		return dialog;
+		return super.onCreateDialog(savedInstanceState);
 	}
 }
