@@ -79,15 +79,15 @@ public class Utils {
 
         boolean remember_me = sharedPreferences.getData("briswell_com_my_droom_shared_preference_login") == null
                 ? false : Boolean.valueOf(sharedPreferences.getData("briswell_com_my_droom_shared_preference_login")).booleanValue();
-        String pwd = sharedPreferences.getData("account_to_auto_login");
+        String userAccount = sharedPreferences.getData("account_to_auto_login");
         JsonObject json = new JsonObject();
         String keyEncode = sharedPreferences.getData("key_to_cipher") == null ? "" : sharedPreferences.getData("key_to_cipher");
         String usr = "";
-        if (pwd != null && pwd.split(",").length == 2) {
-            usr = pwd.split(",")[0];
-            json.addProperty("password", pwd.split(",")[1]);
-        } else if (pwd != null && pwd.split(",").length == 1) {
-            usr = pwd.split(",")[0];
+        if (userAccount != null && userAccount.split(",").length == 2) {
+            usr = userAccount.split(",")[0];
+            json.addProperty("password", userAccount.split(",")[1]);
+        } else if (userAccount != null && userAccount.split(",").length == 1) {
+            usr = userAccount.split(",")[0];
             json.addProperty("password_hash", String.valueOf(sharedPreferences.getData("password_hash")));
             json.addProperty("hash_flag", 1);
         }
@@ -185,9 +185,9 @@ public class Utils {
         return baseSmartLockModel.getStatus() == 0;
     }
 
-    public static boolean callNastaUnlockApiIsSuccessful(BaseNastaUnlockModel baseSmartLockModel) {
-        if (baseSmartLockModel == null) return false;
-        return baseSmartLockModel.getStatus() == 0;
+    public static boolean callNastaUnlockApiIsSuccessful(BaseNastaUnlockModel baseNastaUnlockModel) {
+        if (baseNastaUnlockModel == null) return false;
+        return baseNastaUnlockModel.getStatus() == 0;
     }
 
 
@@ -261,7 +261,7 @@ public class Utils {
             if ((Math.abs(ratio - targetRatio) <= ASPECT_TOLERANCE)
                     && (Math.abs(size.height - targetHeight) < minDiff)) {
                 optimalSize = size;
-                minDiff = (double) Math.abs(size.height - targetHeight);
+                minDiff = Math.abs(size.height - targetHeight);
             }
         }
 
@@ -271,7 +271,7 @@ public class Utils {
             for (Camera.Size size : sizes) {
                 if (Math.abs(size.height - targetHeight) < minDiff) {
                     optimalSize = size;
-                    minDiff = (double) Math.abs(size.height - targetHeight);
+                    minDiff = Math.abs(size.height - targetHeight);
                 }
             }
         }
@@ -315,9 +315,9 @@ public class Utils {
         StringBuilder js = new StringBuilder();
         if (file != null && !"".equals(file)) {
             BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(file), "utf-8"));
-            String taotrong;
-            while ((taotrong = br.readLine()) != null) {
-                js.append(taotrong);
+            String line;
+            while ((line = br.readLine()) != null) {
+                js.append(line);
                 js.append("\n");
             }
             br.close();
@@ -372,25 +372,25 @@ public class Utils {
             return message;
         } else {
             switch (code) {
-                case 400:
+                case Constants.HTTP_BAD_REQUEST_CODE:
                     message = "パース不可能なリクエストボディが来た場合に応答";
                     break;
-                case 401:
+                case Constants.HTTP_UNAUTHORIZED_CODE:
                     message = "認証がされていない、もしくは不正なトークンの場合に応答";
                     break;
-                case 403:
+                case Constants.HTTP_FORBIDDEN_CODE:
                     message = "認証はされているが、認可されていないリソースへのリクエストに応答";
                     break;
-                case 404:
+                case Constants.HTTP_NOT_FOUND_CODE:
                     message = "存在しないリソースへのリクエストに応答";
                     break;
-                case 500:
+                case Constants.HTTP_INTERNAL_SERVER_ERROR_CODE:
                     message = "サーバ内部にエラーが発生した場合に応答";
                     break;
-                case 503:
+                case Constants.HTTP_SERVICE_UNAVAILABLE_CODE:
                     message = "サービスが一時的に過負荷やメンテナンスで使用不可能である場合に応答";
                     break;
-                case 504:
+                case Constants.HTTP_GATEWAY_TIMEOUT_CODE:
                     message = "サーバからの適切なレスポンスがなくタイムアウトした場合に応答";
                     break;
                 default:
