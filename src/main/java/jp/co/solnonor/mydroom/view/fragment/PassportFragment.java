@@ -1,6 +1,7 @@
 package jp.co.solnonor.mydroom.view.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -95,7 +96,7 @@ public class PassportFragment extends Fragment implements View.OnClickListener {
 		mLocal = SharedPreference.getInstance(getActivity());
 
 		// Set link comment
-		SpannableString spanasyncCerSetting = new SpannableString(getResources().getText(R.string.app_lin_02_camera_comment));
+		SpannableString spanCameraComment = new SpannableString(getResources().getText(R.string.app_lin_02_camera_comment));
 		ClickableSpan clickableSpanCamera = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
@@ -108,10 +109,10 @@ public class PassportFragment extends Fragment implements View.OnClickListener {
 				ds.setColor(ContextCompat.getColor(getActivity(), R.color.blue_link));
 			}
 		};
-		spanasyncCerSetting.setSpan(clickableSpanCamera, 48, 51, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spanCameraComment.setSpan(clickableSpanCamera, 48, 51, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mCertificateBinding.textViewLinCameraComment.setMovementMethod(LinkMovementMethod.getInstance());
-		mCertificateBinding.textViewLinCameraComment.setHighlightColor(0);
-		mCertificateBinding.textViewLinCameraComment.setText(spanasyncCerSetting);
+		mCertificateBinding.textViewLinCameraComment.setHighlightColor(Color.TRANSPARENT);
+		mCertificateBinding.textViewLinCameraComment.setText(spanCameraComment);
 
 		if (PASSPORT_TYPE.LOGIN.name().equals(mPassportType)) {
 			mCertificateBinding.mButtonPassportBack.setText(getResources().getText(R.string.app_lin_02_back));
