@@ -258,9 +258,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Bas
 							}
 						}
 					});
-			String data2 = mLocal.getData("briswell_com_my_droom_shared_preference_account");
-			if(data2 != null) {
-				String[] account = data2.split(",");
+			String savedAccount = mLocal.getData("briswell_com_my_droom_shared_preference_account");
+			if(savedAccount != null) {
+				String[] account = savedAccount.split(",");
 				if (account.length == 2) {
 					// Remove password
 					mLocal.saveData("briswell_com_my_droom_shared_preference_account", account[0] + ", ");
