@@ -257,12 +257,12 @@ public class TopFragment extends Fragment {
                 } else {
                     mLocal.removeData("briswell_com_my_droom_shared_preference_save_cookie");
                 }
-                // This local shadows the mCookie field and holds the stored list. Capture happens
+                // This local holds the stored list. Capture happens
                 // only when no stored list contains CAKEPHP yet, so a captured session is not
                 // overwritten by later pages.
-                String mCookie = mLocal.getData("briswell_com_my_droom_shared_preference_set_cookies");
+                String storedCookies = mLocal.getData("briswell_com_my_droom_shared_preference_set_cookies");
                 if (!TextUtils.isEmpty(cookie) &&
-                        (mCookie == null || !mCookie.contains("CAKEPHP"))) {
+                        (storedCookies == null || !storedCookies.contains("CAKEPHP"))) {
 
                     if (cookie.contains("CAKEPHP") && cookie.contains("SCREEN_NAME") && cookie.contains("SESSION_KEY")) {
                         Log.d("API", "COOKIE:::::");
@@ -485,9 +485,9 @@ public class TopFragment extends Fragment {
                 int heightDiff = mTopBinding.mWebViewTop.getRootView().getHeight() - r.bottom;
                 Log.d(TAG, "keypadHeight = " + heightDiff);
                 // if more than 15% of the root height, its probably a keyboard...
-                if (heightDiff > (double) mTopBinding.mWebViewTop.getRootView().getHeight() * 0.15) {
+                if (heightDiff > mTopBinding.mWebViewTop.getRootView().getHeight() * 0.15) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTopBinding.mWebViewTop.getLayoutParams();
-                    params.bottomMargin = (int) -190;
+                    params.bottomMargin = -190;
                     mTopBinding.mWebViewTop.setLayoutParams(params);
                 } else {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTopBinding.mWebViewTop.getLayoutParams();
