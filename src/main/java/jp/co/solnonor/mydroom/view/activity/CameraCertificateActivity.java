@@ -281,15 +281,6 @@ public class CameraCertificateActivity extends AppCompatActivity {
             // 1500-wide bitmap, a 1080-wide view and a mask left edge at 30, offsetLeftX is 1500 *
             // 30 / 1080 = 41. Multiplying before dividing keeps integer precision.
             int offsetLeftX = resizedBitmap.getWidth() * mMaskView.getLeftCropImage() / viewWidth;
-            int offsetBottomX = resizedBitmap.getWidth() * mMaskView.getTopCropImage() / viewWidth;
-
-            int offsetLeftY = resizedBitmap.getHeight() * mMaskView.getRightCropImage() / viewHeight;
-            if (resizedBitmap.getWidth() < offsetLeftY + offsetLeftX) {
-                int offsetRightX = resizedBitmap.getWidth() * mMaskView.getRightCropImage()
-                        / viewWidth;
-            }
-            int offsetBottomY = resizedBitmap.getHeight() * mMaskView.getBottomCropImage() / viewHeight;
-            offsetBottomY = offsetBottomY / 2;
 
             int offsetTopY = resizedBitmap.getHeight() * mMaskView.getTopCropImage() / viewHeight;
 
