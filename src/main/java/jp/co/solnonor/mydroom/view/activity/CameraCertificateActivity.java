@@ -256,10 +256,10 @@ public class CameraCertificateActivity extends AppCompatActivity {
     }
 
     /**
-     * rotation holds the camera type mType, not an angle. The JPEG is decoded and turned upright,
+     * type holds the camera type mType. The JPEG is decoded and turned upright,
      * then cropped to the mask for every type except 1 and 6.
      */
-    private Bitmap cutImage(byte[] data, int rotation) {
+    private Bitmap cutImage(byte[] data, int type) {
         Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
         Matrix matrix = new Matrix();
         matrix.reset();
@@ -274,7 +274,7 @@ public class CameraCertificateActivity extends AppCompatActivity {
         int cropWidth ;
         int cropHeight;
         // Types 1 and 6 keep the whole upright image; the others are cropped to the mask frame
-        if (rotation != 1 && rotation != 6) {
+        if (type != 1 && type != 6) {
             int viewWidth = mCameraCertificateBinding.mCameraView.getWidth();
             int viewHeight = mCameraCertificateBinding.mCameraView.getHeight();
             // These lines scale mask coordinates from view pixels to bitmap pixels. With a
