@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -78,8 +79,9 @@ public class CameraCertificateActivity extends AppCompatActivity {
         height = width * 2 / 3;
         mMaskView.setMaskWidth(width);
         mMaskView.setMaskHeight(height);
-        // -1, -1 is MATCH_PARENT for both sides, so the mask covers the whole camera view.
-        mCameraCertificateBinding.mCameraView.addView(mMaskView, -1, -1);
+        // The mask covers the whole camera view.
+        mCameraCertificateBinding.mCameraView.addView(mMaskView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
 
         mCameraCertificateBinding.mButtonTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
