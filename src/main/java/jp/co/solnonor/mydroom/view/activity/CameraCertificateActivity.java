@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.co.solnonor.android.databinding.ActivityCameraCertificateBinding;
+import jp.co.solnonor.mydroom.common.Constants;
 import jp.co.solnonor.mydroom.common.MyDroomDialog;
 import jp.co.solnonor.mydroom.model.ImageSizeModel;
 import jp.co.solnonor.mydroom.utils.SharedPreference;
@@ -276,7 +277,7 @@ public class CameraCertificateActivity extends AppCompatActivity {
         int cropWidth ;
         int cropHeight;
         // Types 1 and 6 keep the whole upright image; the others are cropped to the mask frame
-        if (type != 1 && type != 6) {
+        if (type != Constants.TYPE_CAMERA_INSURANCE_CARD && type != Constants.TYPE_CAMERA_ATTACHED_DOCUMENT) {
             int viewWidth = mCameraCertificateBinding.mCameraView.getWidth();
             int viewHeight = mCameraCertificateBinding.mCameraView.getHeight();
             // These lines scale mask coordinates from view pixels to bitmap pixels. With a

@@ -48,6 +48,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.co.solnonor.android.util.Utils;
+import jp.co.solnonor.mydroom.common.Constants;
 import jp.co.solnonor.mydroom.model.BaseModel;
 import jp.co.solnonor.mydroom.model.ImageSizeModel;
 import jp.co.solnonor.mydroom.model.OCRResponseModel;
@@ -207,19 +208,19 @@ public class CameraLicenseActivity extends AppCompatActivity {
 
     private void setRatioAndFrame() {
         float ratioImage = getResources().getDimension(R.dimen.insurance_width) / getResources().getDimension(R.dimen.insurance_height);
-        if (mType == 1) {
+        if (mType == Constants.TYPE_CAMERA_INSURANCE_CARD) {
             viewBorder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_insurance));
             tvGuide.setText(R.string.guide_insurance);
             tvGuide.setVisibility(View.VISIBLE);
-        }else if (mType == 2) {
+        }else if (mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_TABLE) {
             viewBorder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_license_front));
             tvGuide.setText(R.string.guide_license_front);
             tvGuide.setVisibility(View.VISIBLE);
-        } else if (mType == 3) {
+        } else if (mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_BACK) {
             viewBorder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_license_back));
             tvGuide.setText(R.string.guide_license_back);
             tvGuide.setVisibility(View.VISIBLE);
-        } else if (mType == 4) {
+        } else if (mType == Constants.TYPE_CAMERA_PASSPORT) {
             viewBorder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_passport));
             tvGuide.setText(R.string.guide_passport);
             tvGuide.setVisibility(View.VISIBLE);
@@ -260,7 +261,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
         constraintSet.connect(R.id.linear_countdown, ConstraintSet.START, R.id.contain_border_camera_linear_layout, ConstraintSet.START, 0);
         constraintSet.connect(R.id.linear_countdown, ConstraintSet.END, R.id.contain_border_camera_linear_layout, ConstraintSet.END, 0);
         constraintSet.connect(R.id.linear_countdown, ConstraintSet.BOTTOM, R.id.contain_border_camera_linear_layout, ConstraintSet.BOTTOM, 0);
-        if (mType == 4) {
+        if (mType == Constants.TYPE_CAMERA_PASSPORT) {
             constraintSet.setVerticalBias(R.id.linear_countdown, 0.0f);
         } else {
             constraintSet.setVerticalBias(R.id.linear_countdown, 0.1f);
@@ -507,7 +508,8 @@ public class CameraLicenseActivity extends AppCompatActivity {
         // Crop the image
         Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, xOffset, yOffset, newWidth, newHeight, matrix, true);
 
-        if (mType == 1 || mType == 2 || mType == 3 || mType == 4) {
+        if (mType == Constants.TYPE_CAMERA_INSURANCE_CARD || mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_TABLE
+                || mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_BACK || mType == Constants.TYPE_CAMERA_PASSPORT) {
 
             // Calculate scaling factor
             float scaleX = (float) newWidth / viewWidth;
@@ -622,7 +624,8 @@ public class CameraLicenseActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String data) {
             String indentity_flg = ShareData.getInstance().getWebNyukyouIdentificationFlgNumber();
-            if ((mType == 2 || mType == 4) && !indentity_flg.equals("2")) {
+            if ((mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_TABLE || mType == Constants.TYPE_CAMERA_PASSPORT)
+                    && !indentity_flg.equals("2")) {
                 Intent intent = new Intent(CameraLicenseActivity.this, LoadingOCRActivity.class);
                 intent.putExtra("licenseType", mType);
                 intent.putExtra("EXTRA_STR_FILE_PATH", data);
