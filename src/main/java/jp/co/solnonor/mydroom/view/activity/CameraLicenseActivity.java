@@ -374,7 +374,6 @@ public class CameraLicenseActivity extends AppCompatActivity {
                         mHandlerImage.cancel(true);
                         mHandlerImage = null;
                     }
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
                     mHandlerImage =  new handlerImage(image);
                     mHandlerImage.execute();
                     cameraKitView.onPause();
