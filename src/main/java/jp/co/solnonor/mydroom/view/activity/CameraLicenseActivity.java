@@ -544,13 +544,13 @@ public class CameraLicenseActivity extends AppCompatActivity {
     private void uploadImage() {
         ShareData.getInstance().setUploadImage(false);
 
-        String fileName = ShareData.getInstance().getBase64Image();
+        String imageBase64 = ShareData.getInstance().getBase64Image();
         File file = ShareData.getInstance().webNyukyouChosenFromAlbumFile;
         if (file == null) {
             finish();
             return;
         }
-        APIController.getInstance().uploadImage(file, fileName, null, new APIController.Callback() {
+        APIController.getInstance().uploadImage(file, imageBase64, null, new APIController.Callback() {
             @Override
             public void callbackResponse(Object callbackObject, String message) {
                 if (callbackObject == null) {

@@ -175,8 +175,8 @@ public class SelectionImageActivity extends AppCompatActivity implements View.On
             return;
         }
 
-        String jwt = ShareData.getInstance().getBase64Image();
-        APIController.getInstance().uploadImage(currentFile, jwt, null,
+        String imageBase64 = ShareData.getInstance().getBase64Image();
+        APIController.getInstance().uploadImage(currentFile, imageBase64, null,
                 new APIController.Callback() {
                     @Override
                     public void callbackResponse(Object response, String error) {
