@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
@@ -570,7 +571,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                if (baseModel.getCode().equals(200)) {
+                if (baseModel.getCode().equals(HttpURLConnection.HTTP_OK)) {
 
                     OCRResponseModel ocrResponseModel = OCRResponseModel.fakeEmptyOCRResponseModel(imageShortPath);
 

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import jp.co.solnonor.mydroom.model.BaseModel;
@@ -242,7 +243,7 @@ public class LoadingOCRActivity extends AppCompatActivity {
                         }
                         // Any code other than 200 opens the error screen, even though the body was
                         // already parsed.
-                        if (!response.getCode().equals(200)) {
+                        if (!response.getCode().equals(HttpURLConnection.HTTP_OK)) {
                             Log.d("changToErrorActivity", "UploadImage HTTP fail");
                             changeToErrorActivity();
                         } else {

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import jp.co.solnonor.mydroom.common.MyDroomDialog;
@@ -202,7 +203,7 @@ public class SelectionImageActivity extends AppCompatActivity implements View.On
                                 e.printStackTrace();
                             }
 
-                            if (baseModel.getCode().equals(200)) {
+                            if (baseModel.getCode().equals(HttpURLConnection.HTTP_OK)) {
                                 OCRResponseModel ocrResponseModel = OCRResponseModel.fakeEmptyOCRResponseModel(securePath);
                                 String ocrResponseData = ocrResponseModel.getOcrResponse();
                                 // chưa có flg
