@@ -96,8 +96,8 @@ public class LoadingOCRActivity extends AppCompatActivity {
     }
 
     private void initView(){
-        tvImageStatus = (TextView) findViewById(R.id.tv_image_status);
-        tvChecking = (TextView) findViewById(R.id.tv_checking);
+        tvImageStatus = findViewById(R.id.tv_image_status);
+        tvChecking = findViewById(R.id.tv_checking);
     }
 
     private void isUpLoadImage(){
