@@ -122,7 +122,6 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                 Log.d("CallBackToWebView", "WebNyukyou ActivityonPageFinished");
                 CookieManager cookieManager = CookieManager.getInstance();
                 String cookie = cookieManager.getCookie(url);
-                String dummy = url;
 
                 if (url.contains("identification")) {
                     currentUrl = url;
@@ -143,7 +142,7 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                     }
                 }
 
-                Log.e("CookieManager", dummy);
+                Log.e("CookieManager", url);
 
                 if (cookie != null) {
                     APIController.getInstance().setCookies(cookie);
