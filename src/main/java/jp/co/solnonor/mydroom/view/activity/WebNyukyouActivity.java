@@ -127,9 +127,9 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                     currentUrl = url;
                     String [] arrURL = currentUrl.split("\\?");
                     if (arrURL.length > 1) {
-                        String temp = arrURL[1];
-                        if (temp.contains("flg=")) {
-                            flagNumber = temp.replace("flg=", "");
+                        String query = arrURL[1];
+                        if (query.contains("flg=")) {
+                            flagNumber = query.replace("flg=", "");
 
                             flagNumber = flagNumber.replaceAll("\\D+","");
 
@@ -156,8 +156,8 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                         @Override
                         public void run() {
                             if(params != null && params.size()>1) {
-                                String address = "callFromAndroid(" + toJsArgument(params.get(0)) + "," + toJsArgument(params.get(1)) + ")";
-                                mMainBinding.mWebView.evaluateJavascript(address, null);
+                                String script = "callFromAndroid(" + toJsArgument(params.get(0)) + "," + toJsArgument(params.get(1)) + ")";
+                                mMainBinding.mWebView.evaluateJavascript(script, null);
                             }
                         }
                     });
