@@ -317,7 +317,7 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
 
 
 
-        if(9999 == requestCode && RESULT_OK == resultCode && null != data){
+        if(JavaScriptInterface.REQUEST_CODE_WEBVIEW == requestCode && RESULT_OK == resultCode && null != data){
             String imgPath = data.getStringExtra("EXTRA_STR_FILE_PATH");
 
             if( TextUtils.isEmpty(imgPath) ){
