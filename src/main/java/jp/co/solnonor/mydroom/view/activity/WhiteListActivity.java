@@ -22,7 +22,7 @@ public class WhiteListActivity extends AppCompatActivity {
         loadUrl();
     }
 
-    private String tempUrl = "";
+    private String currentUrl = "";
     private void loadUrl() {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -36,7 +36,7 @@ public class WhiteListActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                tempUrl = url;
+                currentUrl = url;
 
                 javaScriptFunction();
             }
@@ -69,7 +69,7 @@ public class WhiteListActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if(webView.canGoBack() && !tempUrl.contains("https://portal.example/users/white-list" + "#")) {
+        if(webView.canGoBack() && !currentUrl.contains("https://portal.example/users/white-list" + "#")) {
             webView.evaluateJavascript("javascript: backFromAndroid()", null);
         } else {
             super.onBackPressed();
