@@ -236,14 +236,14 @@ public class LoginActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
-                boolean required = false;
+                boolean granted = false;
                 for (int item : grantResults) {
                     if (item == PackageManager.PERMISSION_GRANTED) {
-                        required = true;
+                        granted = true;
                         break;
                     }
                 }
-                if (required) {
+                if (granted) {
                     return;
                 } else {
                     Toast.makeText(this, "\u6a29\u9650\u53d6\u5f97\u30a8\u30e9\u30fc", Toast.LENGTH_LONG).show();
@@ -407,14 +407,14 @@ public class LoginActivity extends BaseActivity implements
     private boolean activityRequestPermissions(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = Utils.getSettingPermissions(this);
-            boolean hasPermissions = false;
+            boolean permissionMissing = false;
             for (String permission : permissions) {
                 if (!Utils.hasSelfPermission(this, permission)) {
-                    hasPermissions = true;
+                    permissionMissing = true;
                     break;
                 }
             }
-            if (hasPermissions) {
+            if (permissionMissing) {
                 requestPermissions(
                         permissions.toArray(new String[0]),
                         requestCode);
