@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -25,6 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.co.solnonor.android.databinding.ActivityCameraCertificateBinding;
+import jp.co.solnonor.mydroom.common.Constants;
 import jp.co.solnonor.mydroom.common.MyDroomDialog;
 import jp.co.solnonor.mydroom.model.ImageSizeModel;
 import jp.co.solnonor.mydroom.utils.SharedPreference;
@@ -78,8 +80,9 @@ public class CameraCertificateActivity extends AppCompatActivity {
         height = width * 2 / 3;
         mMaskView.setMaskWidth(width);
         mMaskView.setMaskHeight(height);
-        // -1, -1 is MATCH_PARENT for both sides, so the mask covers the whole camera view.
-        mCameraCertificateBinding.mCameraView.addView(mMaskView, -1, -1);
+        // The mask covers the whole camera view.
+        mCameraCertificateBinding.mCameraView.addView(mMaskView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
 
         mCameraCertificateBinding.mButtonTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,10 +259,10 @@ public class CameraCertificateActivity extends AppCompatActivity {
     }
 
     /**
-     * rotation holds the camera type mType, not an angle. The JPEG is decoded and turned upright,
+     * type holds the camera type mType. The JPEG is decoded and turned upright,
      * then cropped to the mask for every type except 1 and 6.
      */
-    private Bitmap cutImage(byte[] data, int rotation) {
+    private Bitmap cutImage(byte[] data, int type) {
         Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
         Matrix matrix = new Matrix();
         matrix.reset();
@@ -274,22 +277,13 @@ public class CameraCertificateActivity extends AppCompatActivity {
         int cropWidth ;
         int cropHeight;
         // Types 1 and 6 keep the whole upright image; the others are cropped to the mask frame
-        if (rotation != 1 && rotation != 6) {
+        if (type != Constants.TYPE_CAMERA_INSURANCE_CARD && type != Constants.TYPE_CAMERA_ATTACHED_DOCUMENT) {
             int viewWidth = mCameraCertificateBinding.mCameraView.getWidth();
             int viewHeight = mCameraCertificateBinding.mCameraView.getHeight();
             // These lines scale mask coordinates from view pixels to bitmap pixels. With a
             // 1500-wide bitmap, a 1080-wide view and a mask left edge at 30, offsetLeftX is 1500 *
             // 30 / 1080 = 41. Multiplying before dividing keeps integer precision.
             int offsetLeftX = resizedBitmap.getWidth() * mMaskView.getLeftCropImage() / viewWidth;
-            int offsetBottomX = resizedBitmap.getWidth() * mMaskView.getTopCropImage() / viewWidth;
-
-            int offsetLeftY = resizedBitmap.getHeight() * mMaskView.getRightCropImage() / viewHeight;
-            if (resizedBitmap.getWidth() < offsetLeftY + offsetLeftX) {
-                int offsetRightX = resizedBitmap.getWidth() * mMaskView.getRightCropImage()
-                        / viewWidth;
-            }
-            int offsetBottomY = resizedBitmap.getHeight() * mMaskView.getBottomCropImage() / viewHeight;
-            offsetBottomY = offsetBottomY / 2;
 
             int offsetTopY = resizedBitmap.getHeight() * mMaskView.getTopCropImage() / viewHeight;
 

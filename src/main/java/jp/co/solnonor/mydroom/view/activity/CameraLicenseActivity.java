@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
@@ -48,6 +49,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.co.solnonor.android.util.Utils;
+import jp.co.solnonor.mydroom.common.Constants;
 import jp.co.solnonor.mydroom.model.BaseModel;
 import jp.co.solnonor.mydroom.model.ImageSizeModel;
 import jp.co.solnonor.mydroom.model.OCRResponseModel;
@@ -207,19 +209,19 @@ public class CameraLicenseActivity extends AppCompatActivity {
 
     private void setRatioAndFrame() {
         float ratioImage = getResources().getDimension(R.dimen.insurance_width) / getResources().getDimension(R.dimen.insurance_height);
-        if (mType == 1) {
+        if (mType == Constants.TYPE_CAMERA_INSURANCE_CARD) {
             viewBorder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_insurance));
             tvGuide.setText(R.string.guide_insurance);
             tvGuide.setVisibility(View.VISIBLE);
-        }else if (mType == 2) {
+        }else if (mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_TABLE) {
             viewBorder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_license_front));
             tvGuide.setText(R.string.guide_license_front);
             tvGuide.setVisibility(View.VISIBLE);
-        } else if (mType == 3) {
+        } else if (mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_BACK) {
             viewBorder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_license_back));
             tvGuide.setText(R.string.guide_license_back);
             tvGuide.setVisibility(View.VISIBLE);
-        } else if (mType == 4) {
+        } else if (mType == Constants.TYPE_CAMERA_PASSPORT) {
             viewBorder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_passport));
             tvGuide.setText(R.string.guide_passport);
             tvGuide.setVisibility(View.VISIBLE);
@@ -260,7 +262,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
         constraintSet.connect(R.id.linear_countdown, ConstraintSet.START, R.id.contain_border_camera_linear_layout, ConstraintSet.START, 0);
         constraintSet.connect(R.id.linear_countdown, ConstraintSet.END, R.id.contain_border_camera_linear_layout, ConstraintSet.END, 0);
         constraintSet.connect(R.id.linear_countdown, ConstraintSet.BOTTOM, R.id.contain_border_camera_linear_layout, ConstraintSet.BOTTOM, 0);
-        if (mType == 4) {
+        if (mType == Constants.TYPE_CAMERA_PASSPORT) {
             constraintSet.setVerticalBias(R.id.linear_countdown, 0.0f);
         } else {
             constraintSet.setVerticalBias(R.id.linear_countdown, 0.1f);
@@ -373,7 +375,6 @@ public class CameraLicenseActivity extends AppCompatActivity {
                         mHandlerImage.cancel(true);
                         mHandlerImage = null;
                     }
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
                     mHandlerImage =  new handlerImage(image);
                     mHandlerImage.execute();
                     cameraKitView.onPause();
@@ -507,7 +508,8 @@ public class CameraLicenseActivity extends AppCompatActivity {
         // Crop the image
         Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, xOffset, yOffset, newWidth, newHeight, matrix, true);
 
-        if (mType == 1 || mType == 2 || mType == 3 || mType == 4) {
+        if (mType == Constants.TYPE_CAMERA_INSURANCE_CARD || mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_TABLE
+                || mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_BACK || mType == Constants.TYPE_CAMERA_PASSPORT) {
 
             // Calculate scaling factor
             float scaleX = (float) newWidth / viewWidth;
@@ -543,13 +545,13 @@ public class CameraLicenseActivity extends AppCompatActivity {
     private void uploadImage() {
         ShareData.getInstance().setUploadImage(false);
 
-        String fileName = ShareData.getInstance().getBase64Image();
+        String imageBase64 = ShareData.getInstance().getBase64Image();
         File file = ShareData.getInstance().webNyukyouChosenFromAlbumFile;
         if (file == null) {
             finish();
             return;
         }
-        APIController.getInstance().uploadImage(file, fileName, null, new APIController.Callback() {
+        APIController.getInstance().uploadImage(file, imageBase64, null, new APIController.Callback() {
             @Override
             public void callbackResponse(Object callbackObject, String message) {
                 if (callbackObject == null) {
@@ -569,7 +571,7 @@ public class CameraLicenseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                if (baseModel.getCode().equals(200)) {
+                if (baseModel.getCode().equals(HttpURLConnection.HTTP_OK)) {
 
                     OCRResponseModel ocrResponseModel = OCRResponseModel.fakeEmptyOCRResponseModel(imageShortPath);
 
@@ -622,7 +624,8 @@ public class CameraLicenseActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String data) {
             String indentity_flg = ShareData.getInstance().getWebNyukyouIdentificationFlgNumber();
-            if ((mType == 2 || mType == 4) && !indentity_flg.equals("2")) {
+            if ((mType == Constants.TYPE_CAMERA_DRIVER_LICENSE_TABLE || mType == Constants.TYPE_CAMERA_PASSPORT)
+                    && !indentity_flg.equals("2")) {
                 Intent intent = new Intent(CameraLicenseActivity.this, LoadingOCRActivity.class);
                 intent.putExtra("licenseType", mType);
                 intent.putExtra("EXTRA_STR_FILE_PATH", data);

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import jp.co.solnonor.mydroom.common.MyDroomDialog;
@@ -175,8 +176,8 @@ public class SelectionImageActivity extends AppCompatActivity implements View.On
             return;
         }
 
-        String jwt = ShareData.getInstance().getBase64Image();
-        APIController.getInstance().uploadImage(currentFile, jwt, null,
+        String imageBase64 = ShareData.getInstance().getBase64Image();
+        APIController.getInstance().uploadImage(currentFile, imageBase64, null,
                 new APIController.Callback() {
                     @Override
                     public void callbackResponse(Object response, String error) {
@@ -202,7 +203,7 @@ public class SelectionImageActivity extends AppCompatActivity implements View.On
                                 e.printStackTrace();
                             }
 
-                            if (baseModel.getCode().equals(200)) {
+                            if (baseModel.getCode().equals(HttpURLConnection.HTTP_OK)) {
                                 OCRResponseModel ocrResponseModel = OCRResponseModel.fakeEmptyOCRResponseModel(securePath);
                                 String ocrResponseData = ocrResponseModel.getOcrResponse();
                                 // chưa có flg

@@ -122,15 +122,14 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                 Log.d("CallBackToWebView", "WebNyukyou ActivityonPageFinished");
                 CookieManager cookieManager = CookieManager.getInstance();
                 String cookie = cookieManager.getCookie(url);
-                String dummy = url;
 
                 if (url.contains("identification")) {
                     currentUrl = url;
                     String [] arrURL = currentUrl.split("\\?");
                     if (arrURL.length > 1) {
-                        String temp = arrURL[1];
-                        if (temp.contains("flg=")) {
-                            flagNumber = temp.replace("flg=", "");
+                        String query = arrURL[1];
+                        if (query.contains("flg=")) {
+                            flagNumber = query.replace("flg=", "");
 
                             flagNumber = flagNumber.replaceAll("\\D+","");
 
@@ -143,7 +142,7 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                     }
                 }
 
-                Log.e("CookieManager", dummy);
+                Log.e("CookieManager", url);
 
                 if (cookie != null) {
                     APIController.getInstance().setCookies(cookie);
@@ -157,8 +156,8 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
                         @Override
                         public void run() {
                             if(params != null && params.size()>1) {
-                                String address = "callFromAndroid(" + toJsArgument(params.get(0)) + "," + toJsArgument(params.get(1)) + ")";
-                                mMainBinding.mWebView.evaluateJavascript(address, null);
+                                String script = "callFromAndroid(" + toJsArgument(params.get(0)) + "," + toJsArgument(params.get(1)) + ")";
+                                mMainBinding.mWebView.evaluateJavascript(script, null);
                             }
                         }
                     });
@@ -318,7 +317,7 @@ public class WebNyukyouActivity extends BaseActivity implements BaseView, Naviga
 
 
 
-        if(9999 == requestCode && RESULT_OK == resultCode && null != data){
+        if(JavaScriptInterface.REQUEST_CODE_WEBVIEW == requestCode && RESULT_OK == resultCode && null != data){
             String imgPath = data.getStringExtra("EXTRA_STR_FILE_PATH");
 
             if( TextUtils.isEmpty(imgPath) ){
