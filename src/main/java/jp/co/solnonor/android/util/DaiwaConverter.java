@@ -1,7 +1,7 @@
 package jp.co.solnonor.android.util;
 
 public interface DaiwaConverter {
-    int toInt(String cmValue, int scale);
+    int toInt(String number, int defaultValue);
 
-    double toDouble(String inchValue, double scale);
+    double toDouble(String number, double defaultValue);
 }
