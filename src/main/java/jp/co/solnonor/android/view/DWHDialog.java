@@ -2,6 +2,7 @@ package jp.co.solnonor.android.view;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -30,11 +31,11 @@ public class DWHDialog extends DialogFragment {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         mDialog.setContentView(R.layout.popup_laypout);
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mBtnDetails = (Button) mDialog.findViewById(R.id.popup_btn_details);
         mBtnRoute = (Button) mDialog.findViewById(R.id.popup_btn_route);
 
-        View dismissLabelView = (View) mDialog.findViewById(R.id.close_button);
+        View dismissLabelView = mDialog.findViewById(R.id.close_button);
 
         dismissLabelView.setOnClickListener(new View.OnClickListener() {
             @Override
