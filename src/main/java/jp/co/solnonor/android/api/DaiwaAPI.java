@@ -313,9 +313,7 @@ public class DaiwaAPI implements Callback<JsonObject> {
                 mResponseObserver.onFailure(t.getLocalizedMessage());
             }
         } else {
-            String tag = "DaiwaAPI";
-            String message = "Request queue is being cancelled.";
-            Log.d(tag, message);
+            Log.d("DaiwaAPI", "Request queue is being cancelled.");
         }
     }
 
