@@ -65,11 +65,11 @@ public class DWHEditText extends EditText implements OnEmptyListener {
 		if(!focused){
 			
 			if (checkLengthListener(mOnCheckLengthListener)) {
-				boolean isValid = getTextStrig().length() >= min_value;
+				boolean isValid = getTextString().length() >= min_value;
 				
 				mOnCheckLengthListener.onCheckMaxmin(isValid);
 			
-			} else if (checkPhoneBumberListener(mOnCheckPhoneNumberListener)) {
+			} else if (checkPhoneNumberListener(mOnCheckPhoneNumberListener)) {
 				
 				boolean isValid = checkPhoneNumber();
 				
@@ -200,26 +200,26 @@ public class DWHEditText extends EditText implements OnEmptyListener {
 	}
 
 	public boolean checkEmail() {
-		return Regex.checkEmail(getTextStrig());
+		return Regex.checkEmail(getTextString());
 	}
 
 	public boolean checkPhoneNumber() {
-		return Regex.checkPhone(getTextStrig());
+		return Regex.checkPhone(getTextString());
 	}
 
 	public boolean checkNumber() {
-		return Regex.checkNumber(getTextStrig());
+		return Regex.checkNumber(getTextString());
 	}
 
 	public boolean checkKanji() {
-		return Regex.checkKanji(getTextStrig());
+		return Regex.checkKanji(getTextString());
 	}
 
 	public boolean checkKatakana() {
-		return Regex.checkKatakana(getTextStrig());
+		return Regex.checkKatakana(getTextString());
 	}
 
-	public String getTextStrig() {
+	public String getTextString() {
 		return this.getText().toString().trim();
 	}
 
@@ -261,7 +261,7 @@ public class DWHEditText extends EditText implements OnEmptyListener {
 		return listener != null;
 	}
 
-	private boolean checkPhoneBumberListener(OnCheckPhoneNumberListener listener) {
+	private boolean checkPhoneNumberListener(OnCheckPhoneNumberListener listener) {
 		return listener != null;
 	}
 
