@@ -63,7 +63,7 @@ public class BaseInnerClass {
 			public void run() {
 				// The indicator is inflated only if none is present, so repeated calls do not add
 				// a second one.
-				if (isIndicatorExists() == null) {
+				if (findLoadingIndicator() == null) {
 					final ViewGroup parentView = (ViewGroup) ((Activity) mContext).findViewById(android.R.id.content);
 					final LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
 					inflater.inflate(R.layout.loading_indicator_layout, parentView, true);
@@ -98,7 +98,7 @@ public class BaseInnerClass {
 	 */
 	public void showLoadingIndicator(final ViewGroup parentViewGroup) {
 		mParentView = parentViewGroup;
-		boolean isExists = isIndicatorExists() != null;
+		boolean isExists = findLoadingIndicator() != null;
 		if (!isExists) {
 			final LayoutInflater inflater = ((Activity) mParentView.getContext()).getLayoutInflater();
 			inflater.inflate(R.layout.loading_indicator_layout, mParentView, true);
@@ -127,7 +127,7 @@ public class BaseInnerClass {
 		// Ends the frame animation, so the runnable no longer holds the activity and its view.
 		mStopLoadingIndicator = true;
 		removeTaskIndicator();
-		final ImageView imageView = isIndicatorExists();
+		final ImageView imageView = findLoadingIndicator();
 		if (imageView != null) {
 			mIsLoading = false;
 			if (mParentView == null) {
@@ -140,7 +140,7 @@ public class BaseInnerClass {
 		}
 	}
 
-	private ImageView isIndicatorExists()
+	private ImageView findLoadingIndicator()
 	{
 		ImageView imageView = null;
 
