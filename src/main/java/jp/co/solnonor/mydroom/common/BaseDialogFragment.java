@@ -21,8 +21,8 @@ public class BaseDialogFragment extends DialogFragment {
     private static final String ARG_USAGE_CODE = "usageCode";
     private static final String ARG_TITLE = "title";
     private static final String ARG_MESSAGE = "message";
-    private static final String ARD_NEGATIVE_BUTTON = "negativeButton";
-    private static final String ARD_POSITIVE_BUTTON = "positiveButton";
+    private static final String ARG_NEGATIVE_BUTTON = "negativeButton";
+    private static final String ARG_POSITIVE_BUTTON = "positiveButton";
 
     /**
      * Stays 0 until onCreateDialog has read the arguments, so getUsageCode returns 0 before the
@@ -44,8 +44,8 @@ public class BaseDialogFragment extends DialogFragment {
         args.putInt(ARG_USAGE_CODE, usageCode);
         args.putString(ARG_TITLE, title);
         args.putString(ARG_MESSAGE, message);
-        args.putString(ARD_NEGATIVE_BUTTON, negativeBtnLabel);
-        args.putString(ARD_POSITIVE_BUTTON, positiveBtnLabel);
+        args.putString(ARG_NEGATIVE_BUTTON, negativeBtnLabel);
+        args.putString(ARG_POSITIVE_BUTTON, positiveBtnLabel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,8 +70,8 @@ public class BaseDialogFragment extends DialogFragment {
         this.usageCode = args.getInt(ARG_USAGE_CODE, 0);
         String title = args.getString(ARG_TITLE, null);
         String message = args.getString(ARG_MESSAGE, null);
-        String negativeStr = args.getString(ARD_NEGATIVE_BUTTON, null);
-        String positiveStr = args.getString(ARD_POSITIVE_BUTTON, null);
+        String negativeStr = args.getString(ARG_NEGATIVE_BUTTON, null);
+        String positiveStr = args.getString(ARG_POSITIVE_BUTTON, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (title != null) {
             builder.setTitle(title);
