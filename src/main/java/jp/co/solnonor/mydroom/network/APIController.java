@@ -89,8 +89,8 @@ public class APIController {
                         // A result needs an HTTP 2xx status, a non-null body and an isSuccess()
                         // envelope. Only then is the envelope's data string parsed.
                         if (jsonObjectResponse.isSuccessful()) {
-                            JsonObject obj = jsonObjectResponse.body();
-                            if (obj != null) {
+                            JsonObject body = jsonObjectResponse.body();
+                            if (body != null) {
                                 BaseModel baseModel = Utils.getBaseModelWithoutParamsSuccess(jsonObjectResponse.body());
                                 // The server can answer 2xx and still report failure in the
                                 // envelope; that message is passed on as the error.
@@ -138,8 +138,8 @@ public class APIController {
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
                         if (jsonObjectResponse.isSuccessful()) {
-                            JsonObject obj = jsonObjectResponse.body();
-                            if (obj != null) {
+                            JsonObject body = jsonObjectResponse.body();
+                            if (body != null) {
                                 BaseModel baseModel = Utils.getBaseModelWithoutParamsSuccess(jsonObjectResponse.body());
                                 if (baseModel.isSuccess()) {
                                     Gson gson = new Gson();
@@ -188,8 +188,8 @@ public class APIController {
                         // non-2xx answers.
                         Log.i(TAG, "onNext: CookieManager " + jsonObjectResponse.body());
                         if (jsonObjectResponse.isSuccessful()) {
-                            JsonObject obj = jsonObjectResponse.body();
-                            if (obj != null) {
+                            JsonObject body = jsonObjectResponse.body();
+                            if (body != null) {
                                 BaseModel baseModel = Utils.getBaseModelWithoutParamsSuccess(jsonObjectResponse.body());
                                 if (baseModel.isSuccess()) {
                                     Gson gson = new Gson();
@@ -198,7 +198,6 @@ public class APIController {
                                     // is passed to the callback with responseModel left unparsed.
                                     if (ocrResponseModel.getStatus().intValue() == 11) {
                                         ocrResponseModel.parseResponseModel();
-                                        OCRResponseModel.OcrResponse responseModel = ocrResponseModel.responseModel;
                                     }
                                     callback.callbackResponse(ocrResponseModel, null);
                                 } else {
@@ -254,8 +253,8 @@ public class APIController {
                         if (!responseBodyResponse.isSuccessful()) {
                             callback.callbackResponse(null, errorText(responseBodyResponse));
                         } else {
-                            JsonObject obj = responseBodyResponse.body();
-                            if (obj != null) {
+                            JsonObject body = responseBodyResponse.body();
+                            if (body != null) {
                                 BaseModel baseModel = Utils.getBaseModelWithoutParamsSuccess(responseBodyResponse.body());
                                 if (baseModel.isSuccess()) {
                                     // Unlike the other calls, success hands back the BaseModel
