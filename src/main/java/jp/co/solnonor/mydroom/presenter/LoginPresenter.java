@@ -129,8 +129,8 @@ public class LoginPresenter {
 
                     // Saved for every login type; it is null if the response has no Authorization
                     // header.
-                    String mAuth = jsonObjectResponse.headers().get("Authorization");
-                    prefs.saveData("headers_authorization", mAuth);
+                    String authorization = jsonObjectResponse.headers().get("Authorization");
+                    prefs.saveData("headers_authorization", authorization);
                     // Only the password login extracts cookies; the full Set-Cookie list is also
                     // stored as a JSON array.
                     if (api.equals("login")) {
