@@ -233,14 +233,14 @@ public class LoginModel {
     }
 
     /**
-     * request must be a Gson JsonObject. userId is passed to the endpoint apart from the body.
+     * request must be a Gson JsonObject. sessionKey is passed to the endpoint apart from the body.
      */
-    public void getRoomId(Object request, String userId, Subscriber<Response<JsonObject>> loginSubscriber){
+    public void getRoomId(Object request, String sessionKey, Subscriber<Response<JsonObject>> subscriber){
 
         JsonObject jsonObject = (JsonObject) request;
-        DWHApplication.getInstance().getMydroomApi().getRoom(userId, jsonObject).observeOn(AndroidSchedulers.mainThread())
+        DWHApplication.getInstance().getMydroomApi().getRoom(sessionKey, jsonObject).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(DWHApplication.mApplication.getScheduler())
-                    .subscribe(loginSubscriber);
+                    .subscribe(subscriber);
     }
 
     /**
