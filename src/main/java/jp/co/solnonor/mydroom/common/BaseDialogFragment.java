@@ -117,9 +117,9 @@ public class BaseDialogFragment extends DialogFragment {
         // Back key or outside touch: same lookup order as the buttons.
         Fragment fragment = getTargetFragment();
         if (fragment instanceof Listener) {
-            ((Listener) fragment).onSimpleDialogCancel(BaseDialogFragment.this);
+            ((Listener) fragment).onSimpleDialogCancel(this);
         } else if (getActivity() instanceof Listener) {
-            ((Listener) getActivity()).onSimpleDialogCancel(BaseDialogFragment.this);
+            ((Listener) getActivity()).onSimpleDialogCancel(this);
         }
     }
 
